@@ -1,0 +1,163 @@
+package com.free.apps.music.youtube.content;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.AppCompatButton;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
+import com.free.apps.music.youtube.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Bottom native ad from the Facebook ads SDK; stays hidden until an ad loads and hides again on
+ * error.
+ */
+public class FbNativeAdContent extends LinearLayout {
+
+    private NativeAd nativeAd;
+
+    private int titleTextColor = 0;
+    private int bodyTextColor = 0;
+    private int socialContextTextColor = 0;
+
+    public FbNativeAdContent(Context context) {
+        super(context);
+        initialize();
+    }
+
+    public FbNativeAdContent(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // Attribute-driven colors are read only in the XML constructors; the one-argument
+        // constructor leaves all three colors at 0.
+        initializeAttr(attrs);
+        initialize();
+    }
+
+    public FbNativeAdContent(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initializeAttr(attrs);
+        initialize();
+    }
+
+    private void initializeAttr(AttributeSet attrs) {
+        // Styleable indices 0, 1 and 2 map to body, social context and title colors, each
+        // defaulting to the item text color.
+        TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.FbNativeAdContent, 0, 0);
+
+        try {
+            titleTextColor = a.getColor(2, ContextCompat.c(getContext(), R.color.color_item_text_default));
+            bodyTextColor = a.getColor(0, ContextCompat.c(getContext(), R.color.color_item_text_default));
+            socialContextTextColor = a.getColor(1, ContextCompat.c(getContext(), R.color.color_item_text_default));
+        } finally {
+            // TypedArray must be recycled even if a lookup throws, hence the finally.
+            a.recycle();
+        }
+
+    }
+
+
+    private void initialize() {
+        inflate(getContext(), R.layout.layout_fb_bottom_ads, this);
+        // Hidden until adLoaded fills the views, so an empty frame is never shown.
+        setVisibility(View.GONE);
+        nativeAd = new NativeAd(getContext(), "YOUR_PLACEMENT_ID");
+        nativeAd.setAdListener(new AdListener() {
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                Log.e("FbAds", "Error: " + adError.b());
+                setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                Log.w("FbAds", "Ad loaded");
+                adLoaded(ad);
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                Log.w("FbAds", "Ad clicked");
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+                Log.w("FbAds", "Ad Logging Impression");
+            }
+        });
+        Log.w("FbAds", "IsAdLoaded=" + nativeAd.d() );
+        // Requests an ad only if the SDK reports none loaded for this instance.
+        if (!nativeAd.d()) {
+            load();
+        }
+    }
+
+    private void adLoaded(Ad _ad) {
+        // nativeAd is assigned in initialize before loading starts, so this check only guards the
+        // unregister call.
+        if (nativeAd != null) {
+            nativeAd.u();
+        }
+
+        ImageView nativeAdIcon = findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = findViewById(R.id.native_ad_body);
+        AppCompatButton nativeAdCallToAction = findViewById(R.id.native_ad_call_to_action);
+
+        nativeAdTitle.setText(nativeAd.g());
+        nativeAdTitle.setTextColor(titleTextColor);
+        nativeAdSocialContext.setText(nativeAd.j());
+        nativeAdSocialContext.setTextColor(socialContextTextColor);
+        nativeAdBody.setText(nativeAd.h());
+        nativeAdBody.setTextColor(bodyTextColor);
+        nativeAdCallToAction.setText(nativeAd.i());
+
+        NativeAd.downloadAndDisplayImage(nativeAd.e(), nativeAdIcon);
+
+        // A failure binding the media view is logged and the rest of the ad is still shown.
+        try {
+            nativeAdMedia.setNativeAd(nativeAd);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
+
+        AdChoicesView adChoicesView = new AdChoicesView(getContext(), nativeAd, true);
+        // Each load adds another AdChoices view; the container is never cleared here.
+        adChoicesContainer.addView(adChoicesView);
+
+        List<View> clickableViews = new ArrayList<>();
+        // Only the title and call-to-action are clickable; the other views are registered as
+        // display only.
+        clickableViews.add(nativeAdTitle);
+        clickableViews.add(nativeAdCallToAction);
+
+        nativeAd.registerViewForInteraction(this, clickableViews);
+        setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Public so a host can request a fresh ad; does nothing if no NativeAd exists.
+     */
+    public void load() {
+        if (nativeAd != null) {
+            nativeAd.c();
+        }
+    }
+}

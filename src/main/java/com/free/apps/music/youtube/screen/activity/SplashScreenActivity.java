@@ -1,0 +1,179 @@
+package com.free.apps.music.youtube.screen.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.free.apps.music.youtube.R;
+import com.free.apps.music.youtube.helper.AnalyticsHelper;
+import com.free.apps.music.youtube.helper.Common;
+import com.free.apps.music.youtube.helper.ObservableRX;
+import com.free.apps.music.youtube.helper.UIConfig;
+import com.free.apps.music.youtube.helper.ads.AdManager;
+import com.google.android.gms.ads.AdListener;
+
+import io.b.e_2;
+
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+public class SplashScreenActivity extends AppCompatActivity {
+    private static final int TIME_OF_SPLASH_SCREEN = 100;
+
+    private SharedPreferences mSharedPreferences;
+    private io.b.b.b_2 mDisposable;
+    private io.b.b.b_2 mProgressBarRunningDisposable;
+    private ProgressBar mProgressBar;
+    private boolean isOpenedApp = true;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Network availability is read once here and reused by both the location lookup and config
+        // initialization.
+        boolean isNetworkAvailable = Common.isNetworkAvailable();
+        Common.initialHelper(getApplicationContext());
+        mSharedPreferences = getSharedPreferences("settings", Context.MODE_PRIVATE);
+        setLocalization();
+        setContentView(R.layout.activity_splash_screen);
+        mProgressBar = (ProgressBar) findViewById(R.id.progressLoading);
+        // The maximum of 400 matches the forced final value in startMainActivity. The ticker below
+        // stops at 390, so the bar only fills when the next screen opens.
+        mProgressBar.setMax(400);
+        // Ticks every 10 ms, so 390 ticks take about 3.9 seconds.
+        mProgressBarRunningDisposable = e_2.a(10L, TimeUnit.MILLISECONDS, io.b.h.a_2.b())
+                .a(io.b.a.b.a_2.a())
+                .a((Long aLong) -> mProgressBar.setProgress(aLong.intValue()))
+                .a(390L)
+                .b();
+        boolean hasDeviceLocation = mSharedPreferences.contains("deviceLocation");
+        // The location is fetched only when the network is up and no location is stored yet. A
+        // non-null result is cached for later launches.
+        Common.getDeviceLocation(isNetworkAvailable && !hasDeviceLocation)
+                .a(s -> {
+                    if (s != null) {
+                        mSharedPreferences.edit().putString("deviceLocation", s).apply();
+                    }
+                    return UIConfig.init(getPackageName(), "", getApplicationContext(), isNetworkAvailable);
+                })
+                .a((Throwable throwable) -> {
+                    Toast.makeText(getApplicationContext(), "Network error, please try again after some times", Toast.LENGTH_SHORT).show();
+                })
+                .b((Boolean isInit) -> {
+                    AdManager.reinit(getApplicationContext(), getString(R.string.admob_app_id), UIConfig.getAdPercentage());
+                    Common.initialHelper(getApplicationContext());
+                    AnalyticsHelper.sendScreenActiveAnalytics("SplashScreen");
+                    AnalyticsHelper.setFirebaseAnalyticsScreenName(this, "SplashScreen");
+                })
+                .a((ignore, t, t2) -> {
+                    // Applied again after config loading, because the first call ran before the
+                    // config was ready.
+                    setLocalization();
+                    init();
+                });
+
+    }
+
+    private void init() {
+        // In testing mode no ad is requested and the main screen is never started from here.
+        if (!UIConfig.isTesting()) {
+            ObservableRX.notify(R.id.observable_on_language_change, true);
+            mDisposable = e_2.a(0)
+                    .b(TIME_OF_SPLASH_SCREEN, TimeUnit.MILLISECONDS)
+                    .a(io.b.a.b.a_2.a())
+                    .b(io.b.h.a_2.c())
+                    .b((Integer integer) -> initAd());
+        }
+    }
+
+    private void startMainActivity() {
+        // Stops the ticker if it is still running and fills the bar before leaving.
+        if (!mProgressBarRunningDisposable.b()) {
+            mProgressBarRunningDisposable.a();
+            mProgressBar.setProgress(400);
+        }
+        startActivity(new Intent(SplashScreenActivity.this, MainActivity.class));
+        finish();
+    }
+
+    private void initAd() {
+        AdManager.setInterstitialAdUnitId(getString(R.string.admob_ad_interstitial));
+        AdManager.setAdEvent(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                super.onAdClosed();
+            }
+
+            @Override
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
+                if (isOpenedApp)
+                    startMainActivity();
+            }
+
+            @Override
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                // isOpenedApp becomes false once the screen has paused or stopped while the delay
+                // was still pending. After that, ad callbacks no longer open the main screen.
+                if (isOpenedApp) {
+                    startMainActivity();
+                    AdManager.showAd();
+                }
+            }
+        });
+        AdManager.showAd();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mDisposable != null && !mDisposable.b()) {
+            mDisposable.a();
+            isOpenedApp = false;
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // This only clears the flag while the delay is still pending. Once initAd has run, pausing
+        // does not suppress navigation.
+        if (mDisposable != null && !mDisposable.b()) {
+            mDisposable.a();
+            isOpenedApp = false;
+        }
+    }
+
+    private void setLocalization() {
+        String language = getLanguage();
+        String locale = getCountryCode();
+        Locale localeChanging = new Locale(language, locale);
+        Configuration configuration = getResources().getConfiguration();
+        configuration.locale = localeChanging;
+        getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
+    }
+
+    private String getLanguage() {
+        Locale locale = getResources().getConfiguration().locale;
+        // Stored preferences override the current system language and country. The default is the
+        // lower-cased system value.
+        return mSharedPreferences.getString("language", locale.getLanguage().toLowerCase());
+    }
+
+    private String getCountryCode() {
+        Locale locale = getResources().getConfiguration().locale;
+        return mSharedPreferences.getString("locale", locale.getCountry().toLowerCase());
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(newBase);
+    }
+
+}
