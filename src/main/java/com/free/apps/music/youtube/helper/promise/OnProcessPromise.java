@@ -1,6 +1,6 @@
 package com.free.apps.music.youtube.helper.promise;
 
-import org.a.b_2;
+import org.jdeferred.Deferred;
 
 /**
  * Holds an asynchronous task that settles a deferred. PromiseHelper.create injects the deferred
@@ -8,30 +8,30 @@ import org.a.b_2;
  */
 public abstract class OnProcessPromise<D, F, P> {
 
-    private b_2<D, F, P> promise;
+    private Deferred<D, F, P> promise;
 
     public abstract void onProcess();
 
-    public final void setDeferred(b_2<D, F, P> promise) {
+    public final void setDeferred(Deferred<D, F, P> promise) {
         this.promise = promise;
     }
 
     /**
-     * The deferred is only resolved while the b() check is false. Calling resolve before
+     * The deferred is only resolved while the isResolved() check is false. Calling resolve before
      * setDeferred throws a NullPointerException.
      */
     public final void resolve(D d) {
-        if (!promise.b()) {
-            promise.a(d);
+        if (!promise.isResolved()) {
+            promise.resolve(d);
         }
     }
 
     /**
-     * The deferred is only rejected while the c() check is false.
+     * The deferred is only rejected while the isRejected() check is false.
      */
     public final void reject(F f) {
-        if (!promise.c()) {
-            promise.b(f);
+        if (!promise.isRejected()) {
+            promise.reject(f);
         }
     }
 }

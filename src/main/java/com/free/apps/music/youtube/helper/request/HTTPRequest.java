@@ -1,15 +1,16 @@
 package com.free.apps.music.youtube.helper.request;
 
 import cyrivik.network.listener.JsonResponseListener;
+import cyrivik.network.request.RequestParams;
 
-import com.android.a.a.a_2;
-import com.android.a.a.e_2;
-import com.android.a.a.f;
-import com.android.a.a.h;
-import com.android.a.a.j;
-import com.android.a.m;
-import com.android.a.p;
-import com.android.a.s;
+import com.android.volley.RequestQueue;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.NoCache;
+import com.android.volley.toolbox.RequestFuture;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
@@ -21,11 +22,11 @@ public class HTTPRequest {
     /**
      * The shared queue is created and started when the class loads.
      */
-    private static m mRequestQueue = init();
+    private static RequestQueue mRequestQueue = init();
 
-    private static m init() {
-        mRequestQueue = new m(new h(), new a_2(new e_2()));
-        mRequestQueue.a();
+    private static RequestQueue init() {
+        mRequestQueue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
+        mRequestQueue.start();
         return mRequestQueue;
     }
 
@@ -36,7 +37,7 @@ public class HTTPRequest {
         if (params == null) params = new RequestParams();
         url = SoundCloudRequest.parseParamsToURL(url, params);
         SoundCloudRequest jsObjRequest = new SoundCloudRequest(0 /* GET */, url, params, successListener);
-        mRequestQueue.a(jsObjRequest);
+        mRequestQueue.add(jsObjRequest);
     }
 
     /**
@@ -50,7 +51,7 @@ public class HTTPRequest {
         TimeoutRetryPolicy policy = new TimeoutRetryPolicy();
         policy.setTimeOut(timeout);
         jsObjRequest.setRetryPolicy(policy);
-        mRequestQueue.a(jsObjRequest);
+        mRequestQueue.add(jsObjRequest);
     }
 
     /**
@@ -59,7 +60,7 @@ public class HTTPRequest {
     public static void post(String url, RequestParams params, JsonResponseListener successListener) {
         if (params == null) params = new RequestParams();
         SoundCloudRequest jsObjRequest = new SoundCloudRequest(1 /* POST */, url, params, successListener);
-        mRequestQueue.a(jsObjRequest);
+        mRequestQueue.add(jsObjRequest);
     }
 
     /**
@@ -67,9 +68,9 @@ public class HTTPRequest {
      * timeout, interruption or request failure.
      */
     public static JSONObject get(String url) {
-        j<JSONObject> future = j.a();
-        f jsonRequest = new f(url, null, future, future);
-        mRequestQueue.a(jsonRequest);
+        RequestFuture<JSONObject> future = RequestFuture.newFuture();
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(url, null, future, future);
+        mRequestQueue.add(jsonRequest);
         try {
             JSONObject response = future.get(6, TimeUnit.SECONDS);
             return response;
@@ -87,7 +88,7 @@ public class HTTPRequest {
      * Retry policy with one retry and a backoff multiplier of 1. With the default 3000 ms, the
      * first retry waits 6000 ms. A second failure raises the error.
      */
-    public static class TimeoutRetryPolicy implements p {
+    public static class TimeoutRetryPolicy implements RetryPolicy {
         private int mCurrentTimeoutMs = 3000;
         private int mCurrentRetryCount = 0;
         private int mMaxNumRetries = 1;
@@ -107,7 +108,7 @@ public class HTTPRequest {
         }
 
         @Override
-        public void retry(s error) throws s {
+        public void retry(VolleyError error) throws VolleyError {
             mCurrentRetryCount++;
             // Adds the backoff to the current limit, so a multiplier of 1 doubles it each time,
             // for example 3000 becomes 6000.

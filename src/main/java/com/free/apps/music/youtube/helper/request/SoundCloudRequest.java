@@ -3,10 +3,12 @@ package com.free.apps.music.youtube.helper.request;
 import cyrivik.network.listener.JsonResponseListener;
 import cyrivik.network.request.ApiResponse;
 
-import com.android.a.a.c_2;
-import com.android.a.i;
-import com.android.a.l;
-import com.android.a.n;
+import cyrivik.network.request.RequestParams;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -17,7 +19,7 @@ import java.util.Set;
  * Request whose raw response body is wrapped in an ApiResponse and passed unchanged to the
  * listener.
  */
-public class SoundCloudRequest extends l<ApiResponse> {
+public class SoundCloudRequest extends Request<ApiResponse> {
     private Map<String, String> mParams;
     private JsonResponseListener mSuccessListener;
 
@@ -30,16 +32,16 @@ public class SoundCloudRequest extends l<ApiResponse> {
     }
 
     @Override
-    protected n<ApiResponse> parseNetworkResponse(i response) {
+    protected Response<ApiResponse> parseNetworkResponse(NetworkResponse response) {
         String parsed;
         try {
             // The body is decoded as UTF-8 when possible, otherwise with the platform charset.
-            parsed = new String(response.b, "UTF-8");
+            parsed = new String(response.data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            parsed = new String(response.b);
+            parsed = new String(response.data);
         }
         // Cache entry metadata is derived from the response headers.
-        return n.a(new ApiResponse(response.c, parsed, response.a), c_2.a(response));
+        return Response.success(new ApiResponse(response.headers, parsed, response.statusCode), HttpHeaderParser.parseCacheHeaders(response));
     }
 
     @Override
