@@ -84,8 +84,8 @@ public class LoadingRecyclerView extends FrameLayout {
         return this;
     }
 
-    public LoadingRecyclerView addItemDecoration(RecyclerView.h itemDecoration) {
-        recyclerView.a(itemDecoration);
+    public LoadingRecyclerView addItemDecoration(RecyclerView.ItemDecoration itemDecoration) {
+        recyclerView.addItemDecoration(itemDecoration);
         return this;
     }
 
@@ -97,8 +97,8 @@ public class LoadingRecyclerView extends FrameLayout {
         return recyclerView.getLayoutManager();
     }
 
-    public LoadingRecyclerView addOnScrollListener(RecyclerView.n listener) {
-        recyclerView.a(listener);
+    public LoadingRecyclerView addOnScrollListener(RecyclerView.OnScrollListener listener) {
+        recyclerView.addOnScrollListener(listener);
         return this;
     }
 

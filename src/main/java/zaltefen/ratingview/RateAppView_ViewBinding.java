@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
@@ -21,11 +21,11 @@ public class RateAppView_ViewBinding implements Unbinder {
   public RateAppView_ViewBinding(RateAppView target, View source) {
     this.target = target;
 
-    target.mTextTitle = b_2.a(source, R.id.text_title, "field 'mTextTitle'", TextView.class);
-    target.mTextSubtitle = b_2.a(source, R.id.text_subtitle, "field 'mTextSubtitle'", TextView.class);
-    target.mLeftImage = b_2.a(source, R.id.img_left, "field 'mLeftImage'", ImageView.class);
-    target.mButtonRate = b_2.a(source, R.id.txt_button, "field 'mButtonRate'", AppCompatButton.class);
-    target.mRatingBar = b_2.a(source, R.id.rating_bar, "field 'mRatingBar'", MaterialRatingBar.class);
+    target.mTextTitle = Utils.findRequiredViewAsType(source, R.id.text_title, "field 'mTextTitle'", TextView.class);
+    target.mTextSubtitle = Utils.findRequiredViewAsType(source, R.id.text_subtitle, "field 'mTextSubtitle'", TextView.class);
+    target.mLeftImage = Utils.findRequiredViewAsType(source, R.id.img_left, "field 'mLeftImage'", ImageView.class);
+    target.mButtonRate = Utils.findRequiredViewAsType(source, R.id.txt_button, "field 'mButtonRate'", AppCompatButton.class);
+    target.mRatingBar = Utils.findRequiredViewAsType(source, R.id.rating_bar, "field 'mRatingBar'", MaterialRatingBar.class);
   }
 
   @Override

@@ -27,8 +27,8 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentViewHolder> {
 
     @Override
     public void onBindViewHolder(ContentViewHolder holder, final int position) {
-        // Uses the holder's position from e() rather than the position argument.
-        int pos = holder.e();
+        // Uses the holder's position from getAdapterPosition() rather than the position argument.
+        int pos = holder.getAdapterPosition();
         ContentItem contentItem = mListContent.get(pos);
         // Each bind runs init before bindViewHolder, so both must tolerate being called again on a
         // recycled holder.

@@ -16,7 +16,7 @@ public class ApiClient {
 
     private static RequestQueue createQueue() {
         requestQueue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
-        requestQueue.a();
+        requestQueue.start();
         return requestQueue;
     }
 
@@ -27,13 +27,13 @@ public class ApiClient {
         // getParams.
         url = ApiRequest.appendParams(url, params);
         ApiRequest request = new ApiRequest(Request.Method.GET, url, params, listener);
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     public static void postRequest(String url, RequestParams params, JsonResponseListener listener) {
         if (params == null)
             params = new RequestParams();
         ApiRequest request = new ApiRequest(Request.Method.POST, url, params, listener);
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 }

@@ -2,8 +2,8 @@ package com.google.android.renderer;
 
 import com.google.android.renderer.decoder.DecoderInputBuffer;
 import com.google.android.renderer.source.SampleStream;
-import com.google.android.renderer.util.Assertions;
 import com.google.android.renderer.util.MediaClock;
+import com.google.preconditions.Preconditions;
 
 import java.io.IOException;
 
@@ -53,7 +53,7 @@ public abstract class BaseRenderer implements Renderer, RendererCapabilities {
   public final void enable(RendererConfiguration configuration, Format[] formats,
       SampleStream stream, long positionUs, boolean joining, long offsetUs)
       throws ExoPlaybackException {
-    Assertions.checkState(state == 0);
+    Preconditions.checkState(state == 0);
     this.configuration = configuration;
     state = 1;
     // Order is onEnabled, then onStreamChanged through replaceStream, then onPositionReset, so
@@ -65,7 +65,7 @@ public abstract class BaseRenderer implements Renderer, RendererCapabilities {
 
   @Override
   public final void start() {
-    Assertions.checkState(state == 1);
+    Preconditions.checkState(state == 1);
     state = 2;
     onStarted();
   }
@@ -73,7 +73,7 @@ public abstract class BaseRenderer implements Renderer, RendererCapabilities {
   @Override
   public final void replaceStream(Format[] formats, SampleStream stream, long offsetUs) {
     // A stream marked final cannot be replaced. resetPosition and disable clear that mark.
-    Assertions.checkState(!streamIsFinal);
+    Preconditions.checkState(!streamIsFinal);
     this.stream = stream;
     readEndOfStream = false;
     streamOffsetUs = offsetUs;
@@ -115,14 +115,14 @@ public abstract class BaseRenderer implements Renderer, RendererCapabilities {
 
   @Override
   public final void stop() {
-    Assertions.checkState(state == 2);
+    Preconditions.checkState(state == 2);
     state = 1;
     onStopped();
   }
 
   @Override
   public final void disable() {
-    Assertions.checkState(state == 1);
+    Preconditions.checkState(state == 1);
     state = 0;
     // readEndOfStream is not reset here. The next enable resets it through replaceStream.
     stream = null;

@@ -15,21 +15,21 @@ class c_2 {
     static class b_2 implements ItemTouchUIUtil {
 
         @Override
-        public void a(Canvas c, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        public void onDraw(Canvas c, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean isCurrentlyActive) {
             view.setTranslationX(dX);
             view.setTranslationY(dY);
         }
 
         @Override
-        public void b(Canvas c, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        public void onDrawOver(Canvas c, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         }
 
         @Override
-        public void b(View view) {
+        public void onSelected(View view) {
         }
 
         @Override
-        public void a(View view) {
+        public void clearView(View view) {
             // Undoes the translation applied while drawing so a recycled view comes back at its
             // laid-out position.
             view.setTranslationX(0.0f);
@@ -44,34 +44,34 @@ class c_2 {
     static class a_2 extends b_2 {
 
         @Override
-        public void a(Canvas c, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        public void onDraw(Canvas c, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean isCurrentlyActive) {
             if (isCurrentlyActive) {
-                Object originalElevation = view.getTag(android.support.v7.d.a_2.b_2.item_touch_helper_previous_elevation);
+                Object originalElevation = view.getTag(android.support.v7.recyclerview.R.id.item_touch_helper_previous_elevation);
                 // The tag is set only once per interaction, so repeated draw calls keep the first
                 // saved elevation and don't keep climbing.
                 if (originalElevation == null) {
                     // Remember the original elevation and raise the view above its siblings
-                    originalElevation = Float.valueOf(ViewCompat.l(view));
+                    originalElevation = Float.valueOf(ViewCompat.getElevation(view));
                     // One above the highest sibling, e.g. siblings at 2 and 4 give 5, so the moved
                     // view is drawn on top.
-                    ViewCompat.a(view, a(recyclerView, view) + 1.0f);
-                    view.setTag(android.support.v7.d.a_2.b_2.item_touch_helper_previous_elevation, originalElevation);
+                    ViewCompat.setElevation(view, findMaxElevation(recyclerView, view) + 1.0f);
+                    view.setTag(android.support.v7.recyclerview.R.id.item_touch_helper_previous_elevation, originalElevation);
                 }
             }
-            super.a(c, recyclerView, view, dX, dY, actionState, isCurrentlyActive);
+            super.onDraw(c, recyclerView, view, dX, dY, actionState, isCurrentlyActive);
         }
 
         /**
          * Highest elevation among the other children; returns 0 when the view is the only child,
          * giving an elevation of 1.
          */
-        private float a(RecyclerView recyclerView, View itemView) {
+        private float findMaxElevation(RecyclerView recyclerView, View itemView) {
             int childCount = recyclerView.getChildCount();
             float max = 0.0f;
             for (int i = 0; i < childCount; i++) {
                 View child = recyclerView.getChildAt(i);
                 if (child != itemView) {
-                    float elevation = ViewCompat.l(child);
+                    float elevation = ViewCompat.getElevation(child);
                     if (elevation > max) {
                         max = elevation;
                     }
@@ -81,15 +81,15 @@ class c_2 {
         }
 
         @Override
-        public void a(View view) {
-            Object tag = view.getTag(android.support.v7.d.a_2.b_2.item_touch_helper_previous_elevation);
+        public void clearView(View view) {
+            Object tag = view.getTag(android.support.v7.recyclerview.R.id.item_touch_helper_previous_elevation);
             // The original elevation is restored only when a Float was saved; the tag is cleared
             // either way so the next interaction saves afresh.
             if (tag != null && tag instanceof Float) {
-                ViewCompat.a(view, ((Float) tag).floatValue());
+                ViewCompat.setElevation(view, ((Float) tag).floatValue());
             }
-            view.setTag(android.support.v7.d.a_2.b_2.item_touch_helper_previous_elevation, null);
-            super.a(view);
+            view.setTag(android.support.v7.recyclerview.R.id.item_touch_helper_previous_elevation, null);
+            super.clearView(view);
         }
     }
 }

@@ -43,7 +43,7 @@ public class FragmentHelper {
             mFragmentManager.beginTransaction()
                     .remove(fragment)
                     .commit();
-            mFragmentManager.c();
+            mFragmentManager.popBackStackImmediate();
             isTransactionCompleted = true;
         }
     }

@@ -4,21 +4,21 @@ import android.util.SparseArray;
 
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
-import io.b.i.a_2;
-import io.b.i.b_2;
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.ReplaySubject;
 
 public class ObservableRX {
     /**
      * At most one subject per id; adding again under the same id replaces the one stored.
      */
-    private static SparseArray<b_2> mListObservable = new SparseArray<>();
+    private static SparseArray<ReplaySubject> mListObservable = new SparseArray<>();
 
     public static <T> void addObservable(int id, Consumer<T> callback) {
         // Each id gets a fresh subject with the callback subscribed to it, and items flow through
         // notify.
-        b_2 subjectNews = b_2.c();
+        ReplaySubject subjectNews = ReplaySubject.create();
         subjectNews.subscribe(callback);
         mListObservable.put(id, subjectNews);
     }
@@ -28,7 +28,7 @@ public class ObservableRX {
     }
 
     public static <T> void notify(int id, T item) {
-        b_2 observable = mListObservable.get(id);
+        ReplaySubject observable = mListObservable.get(id);
         if (observable != null) {
             observable.onNext(item);
         } else {
@@ -37,7 +37,7 @@ public class ObservableRX {
     }
 
     public static Observable<String> fromSearchView(MaterialSearchView searchView, Consumer<String> callback) {
-        a_2 subject = a_2.c();
+        PublishSubject subject = PublishSubject.create();
 
         searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override

@@ -4,10 +4,10 @@ import android.util.SparseArray;
 
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
-import io.b.d.d_2;
-import io.b.e_2;
-import io.b.i.a_2;
-import io.b.i.b_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.ReplaySubject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,8 +17,8 @@ import java.util.List;
  * entries are kept in separate maps and do not share ids.
  */
 public class ObservableRX {
-    private static SparseArray<b_2> mListObservable = new SparseArray<>();
-    private static SparseArray<List<b_2>> mListMultiObservable = new SparseArray<>();
+    private static SparseArray<ReplaySubject> mListObservable = new SparseArray<>();
+    private static SparseArray<List<ReplaySubject>> mListMultiObservable = new SparseArray<>();
 
     /**
      * Replaces both maps, which drops every registered consumer.
@@ -31,9 +31,9 @@ public class ObservableRX {
     /**
      * Registers one consumer under id. Any earlier consumer with the same id is replaced.
      */
-    public static <T> void addObservable(int id, d_2<T> consumer) {
-        b_2 objectObservableObject = b_2.c();
-        objectObservableObject.b(consumer);
+    public static <T> void addObservable(int id, Consumer<T> consumer) {
+        ReplaySubject objectObservableObject = ReplaySubject.create();
+        objectObservableObject.subscribe(consumer);
         mListObservable.put(id, objectObservableObject);
     }
 
@@ -41,8 +41,8 @@ public class ObservableRX {
      * Appends a consumer to the list for id. When singleton is true, the list is emptied first, so
      * only this consumer remains.
      */
-    public static <T> void addObservable(int id, d_2<T> consumer, boolean singleton) {
-        List<b_2> listOb = mListMultiObservable.get(id);
+    public static <T> void addObservable(int id, Consumer<T> consumer, boolean singleton) {
+        List<ReplaySubject> listOb = mListMultiObservable.get(id);
         if(listOb == null) {
             listOb = new ArrayList<>();
             mListMultiObservable.put(id, listOb);
@@ -50,8 +50,8 @@ public class ObservableRX {
         if (singleton) {
             listOb.clear();
         }
-        b_2 objectObservableObject = b_2.c();
-        objectObservableObject.b(consumer);
+        ReplaySubject objectObservableObject = ReplaySubject.create();
+        objectObservableObject.subscribe(consumer);
         listOb.add(objectObservableObject);
         mListMultiObservable.put(id, listOb);
     }
@@ -68,9 +68,9 @@ public class ObservableRX {
      * A missing id is ignored silently.
      */
     public static <T> void notify(int id, T data) {
-        b_2 objectObservableObject = mListObservable.get(id);
+        ReplaySubject objectObservableObject = mListObservable.get(id);
         if (objectObservableObject != null) {
-            objectObservableObject.a_(data);
+            objectObservableObject.onNext(data);
         }
     }
 
@@ -80,10 +80,10 @@ public class ObservableRX {
     public static <T> void notifyAll(int id, T data) {
         int index = mListMultiObservable.indexOfKey(id);
         if (index >= 0) {
-            List<b_2> listOb = mListMultiObservable.get(id);
-            for (b_2 observable : listOb) {
+            List<ReplaySubject> listOb = mListMultiObservable.get(id);
+            for (ReplaySubject observable : listOb) {
                 if (observable != null) {
-                    observable.a_(data);
+                    observable.onNext(data);
                 }
             }
         }
@@ -93,8 +93,8 @@ public class ObservableRX {
      * Emits each text change through the returned subject. Submits go only to onQuerySubmit, and
      * any exception it throws is printed rather than propagated.
      */
-    public static e_2<String> fromSearchView(MaterialSearchView searchView, d_2<String> onQuerySubmit) {
-        final a_2<String> ps = a_2.c();
+    public static Observable<String> fromSearchView(MaterialSearchView searchView, Consumer<String> onQuerySubmit) {
+        final PublishSubject<String> ps = PublishSubject.create();
         searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -110,7 +110,7 @@ public class ObservableRX {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                ps.a_(newText);
+                ps.onNext(newText);
                 return false;
             }
         });

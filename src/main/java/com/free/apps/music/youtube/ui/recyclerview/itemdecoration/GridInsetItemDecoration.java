@@ -29,14 +29,14 @@ public class GridInsetItemDecoration extends GridSpacingItemDecoration {
         // ClassCastException here.
         GridLayoutManager.LayoutParams lp = (GridLayoutManager.LayoutParams) view.getLayoutParams();
 
-        int position = parent.f(view);
+        int position = parent.getChildAdapterPosition(view);
         // A view being removed or not yet bound has no adapter position and gets no offsets.
         if (position == RecyclerView.NO_POSITION) {
             outRect.set(0, 0, 0, 0);
             return;
         }
-        int spanIndex = lp.a(); // span index of view
-        int spanSize = lp.b(); // span size of view
+        int spanIndex = lp.getSpanIndex(); // span index of view
+        int spanSize = lp.getSpanSize(); // span size of view
 
         outRect.left = spanIndex == 0 ? 0 : insetHorizontal / 2;
         // Top is zeroed only when span index equals adapter position, which marks items in the

@@ -40,8 +40,8 @@ public class SimpleItemTouchCallback extends ItemTouchHelper.Callback {
     int dragFrom = -1, dragTo = -1;
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
-        int fromPos = source.e();
-        int toPos = target.e();
+        int fromPos = source.getAdapterPosition();
+        int toPos = target.getAdapterPosition();
 
         // Only the first step of a gesture sets the start, so later steps cannot overwrite it.
         if (dragFrom == -1) {
