@@ -15,7 +15,6 @@ import io.realm.RealmList;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.Sort;
-import io.realm.ab;
 import io.realm.exceptions.RealmMigrationNeededException;
 
 import java.util.Date;
@@ -224,8 +223,8 @@ public class DBHelper {
                 // Runs before the add, so the list grows to MAX_ITEM_FOR_RECENT + 1 before
                 // eviction starts.
                 if (listVideoRecent.size() > MAX_ITEM_FOR_RECENT) {
-                    // Descending order makes first() the most recently listened video.
-                    DBVideo videoNeedRemove = listVideoRecent.sort("LatestListen", Sort.DESCENDING).first();
+                    // Ascending order makes first() the least recently listened video.
+                    DBVideo videoNeedRemove = listVideoRecent.sort("LatestListen", Sort.ASCENDING).first();
                     listVideoRecent.remove(videoNeedRemove);
                 }
                 listVideoRecent.add(video);
@@ -523,8 +522,8 @@ public class DBHelper {
         }
     }
 
-    public static void resetRealmInstance(ab configuration) {
+    public static void resetRealmInstance(RealmConfiguration configuration) {
         if (mRealm != null)
-            mRealm.a(configuration);
+            Realm.setDefaultConfiguration(configuration);
     }
 }

@@ -2,7 +2,7 @@ package com.free.apps.music.youtube.helper.database.model;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.al;
+import io.realm.com_free_apps_music_youtube_helper_database_model_DBPlaylistRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.UUID;
@@ -11,7 +11,7 @@ import java.util.UUID;
  * Realm-backed playlist record. Type holds one of the PLAYLIST_TYPE_* values, and ListVideo holds
  * the videos in the playlist's order.
  */
-public class DBPlaylist extends RealmObject implements al {
+public class DBPlaylist extends RealmObject implements com_free_apps_music_youtube_helper_database_model_DBPlaylistRealmProxyInterface {
 
     private String Id;
 

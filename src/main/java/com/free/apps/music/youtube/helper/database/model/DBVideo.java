@@ -1,7 +1,7 @@
 package com.free.apps.music.youtube.helper.database.model;
 
 import io.realm.RealmObject;
-import io.realm.an;
+import io.realm.com_free_apps_music_youtube_helper_database_model_DBVideoRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.Date;
@@ -10,7 +10,7 @@ import java.util.Date;
  * Realm-backed video record. Unlike DBPlaylist, the constructor assigns no Id, so the caller must
  * set one before the object is stored.
  */
-public class DBVideo extends RealmObject implements an {
+public class DBVideo extends RealmObject implements com_free_apps_music_youtube_helper_database_model_DBVideoRealmProxyInterface {
 
     private String Id;
 
