@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cyrivik.loadingrecyclerview.item.ContentItem;
-import cyrivik.loadingrecyclerview.item.ContentViewHolder;
+import cyrivik.loadingrecyclerview.content.ContentItem;
+import cyrivik.loadingrecyclerview.content.ContentViewHolder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.free.apps.music.youtube.R;
@@ -64,8 +64,8 @@ public class AdContent extends ContentItem {
                         }
                     })
                     .withNativeAdOptions(new NativeAdOptions.Builder()
-                            .a(2)
-                            .a(true)
+                            .setAdChoicesPlacement(2)
+                            .setReturnUrlsForImageAssets(true)
                             .setVideoOptions(new VideoOptions.Builder().build())
                             .build()).build();
             AdManager.loadNativeAdvanceAd(nativeAdLoader);
@@ -86,13 +86,13 @@ public class AdContent extends ContentItem {
         NativeAppInstallAdView nativeAppInstallAdView = (NativeAppInstallAdView) LayoutInflater.from(adContainer.getContext())
                 .inflate(R.layout.layout_native_ad_app_install_on_top, null);
 
-        VideoController mediaContent = ad.j();
+        VideoController mediaContent = ad.getVideoController();
         SimpleDraweeView view_ad_image = (SimpleDraweeView) nativeAppInstallAdView.findViewById(R.id.view_ad_image);
         MediaView view_media = nativeAppInstallAdView.findViewById(R.id.view_media);
 
         // When the ad carries video the media view is registered and the static image is hidden;
         // otherwise the first image, if any, is shown instead.
-        if (mediaContent.b()) {
+        if (mediaContent.hasVideoContent()) {
             view_media.setVisibility(View.VISIBLE);
             view_ad_image.setVisibility(View.GONE);
             nativeAppInstallAdView.setMediaView(view_media);
@@ -101,8 +101,8 @@ public class AdContent extends ContentItem {
             view_ad_image.setVisibility(View.VISIBLE);
             nativeAppInstallAdView.setImageView(view_ad_image);
             // An ad with no images leaves the image view empty rather than failing on get(0).
-            if (ad.c().size() > 0) {
-                view_ad_image.setImageURI(ad.c().get(0).b());
+            if (ad.getImages().size() > 0) {
+                view_ad_image.setImageURI(ad.getImages().get(0).getUri());
             }
         }
 
@@ -111,9 +111,9 @@ public class AdContent extends ContentItem {
 
         nativeAppInstallAdView.setHeadlineView(view_text_headline);
         nativeAppInstallAdView.setCallToActionView(view_call_to_action);
-        view_call_to_action.setText(ad.f());
+        view_call_to_action.setText(ad.getCallToAction());
 
-        view_text_headline.setText(ad.b());
+        view_text_headline.setText(ad.getHeadline());
         // setNativeAd comes after all asset views are registered and filled, so the registered
         // views are what the ad view is bound to.
         nativeAppInstallAdView.setNativeAd(ad);
@@ -135,9 +135,9 @@ public class AdContent extends ContentItem {
         nativeContentAdView.setHeadlineView(view_text_headline);
         nativeContentAdView.setImageView(view_ad_image);
 
-        view_text_headline.setText(ad.b());
-        if (ad.c().size() > 0) {
-            view_ad_image.setImageURI(ad.c().get(0).b());
+        view_text_headline.setText(ad.getHeadline());
+        if (ad.getImages().size() > 0) {
+            view_ad_image.setImageURI(ad.getImages().get(0).getUri());
         }
 
         nativeContentAdView.setNativeAd(ad);

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cyrivik.loadingrecyclerview.item.ContentItem;
-import cyrivik.loadingrecyclerview.item.ContentViewHolder;
+import cyrivik.loadingrecyclerview.content.ContentItem;
+import cyrivik.loadingrecyclerview.content.ContentViewHolder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.free.apps.music.youtube.R;
@@ -60,8 +60,8 @@ public class AdMiniContent extends ContentItem {
                         }
                     })
                     .withNativeAdOptions(new NativeAdOptions.Builder()
-                            .a(2)
-                            .a(true)
+                            .setAdChoicesPlacement(2)
+                            .setReturnUrlsForImageAssets(true)
                             .setVideoOptions(new VideoOptions.Builder().build())
                             .build()).build();
             AdManager.loadNativeAdvanceAd(nativeAdLoader);
@@ -90,10 +90,10 @@ public class AdMiniContent extends ContentItem {
         nativeAppInstallAdView.setImageView(view_ad_image);
         nativeAppInstallAdView.setCallToActionView(view_call_to_action);
 
-        view_text_headline.setText(ad.b());
+        view_text_headline.setText(ad.getHeadline());
         // Skip the image when the ad supplies none, so get(0) is never called on an empty list.
-        if (ad.c().size() > 0) {
-            view_ad_image.setImageURI(ad.c().get(0).b());
+        if (ad.getImages().size() > 0) {
+            view_ad_image.setImageURI(ad.getImages().get(0).getUri());
         }
 
         nativeAppInstallAdView.setNativeAd(ad);
@@ -118,9 +118,9 @@ public class AdMiniContent extends ContentItem {
         nativeContentAdView.setHeadlineView(view_text_headline);
         nativeContentAdView.setImageView(view_ad_image);
 
-        view_text_headline.setText(ad.b());
-        if (ad.c().size() > 0) {
-            view_ad_image.setImageURI(ad.c().get(0).b());
+        view_text_headline.setText(ad.getHeadline());
+        if (ad.getImages().size() > 0) {
+            view_ad_image.setImageURI(ad.getImages().get(0).getUri());
         }
 
         nativeContentAdView.setNativeAd(ad);

@@ -65,8 +65,8 @@ public class BottomAdContent extends FrameLayout {
                         }
                     })
                     .withNativeAdOptions(new NativeAdOptions.Builder()
-                            .a(2)
-                            .a(true)
+                            .setAdChoicesPlacement(2)
+                            .setReturnUrlsForImageAssets(true)
                             .setVideoOptions(new VideoOptions.Builder().build())
                             .build()).build();
             // The loader is always built, but the request is sent only when native ads are enabled
@@ -89,8 +89,8 @@ public class BottomAdContent extends FrameLayout {
         SimpleDraweeView view_ad_image = (SimpleDraweeView) nativeAppInstallAdView.findViewById(R.id.view_ad_image);
         nativeAppInstallAdView.setImageView(view_ad_image);
         // An ad without images leaves the image view unset.
-        if (ad.c().size() > 0) {
-            view_ad_image.setImageURI(ad.c().get(0).b());
+        if (ad.getImages().size() > 0) {
+            view_ad_image.setImageURI(ad.getImages().get(0).getUri());
         }
 
         TextView view_text_headline = (TextView) nativeAppInstallAdView.findViewById(R.id.view_text_headline);
@@ -101,9 +101,9 @@ public class BottomAdContent extends FrameLayout {
         nativeAppInstallAdView.setCallToActionView(view_call_to_action);
         nativeAppInstallAdView.setBodyView(view_text_body);
 
-        view_call_to_action.setText(ad.f());
-        view_text_headline.setText(ad.b());
-        view_text_body.setText(ad.d());
+        view_call_to_action.setText(ad.getCallToAction());
+        view_text_headline.setText(ad.getHeadline());
+        view_text_body.setText(ad.getBody());
 
         nativeAppInstallAdView.setNativeAd(ad);
 
@@ -131,12 +131,12 @@ public class BottomAdContent extends FrameLayout {
         nativeContentAdView.setCallToActionView(view_call_to_action);
         nativeContentAdView.setBodyView(view_text_body);
 
-        view_text_headline.setText(ad.b());
-        if (ad.c().size() > 0) {
-            view_ad_image.setImageURI(ad.c().get(0).b());
+        view_text_headline.setText(ad.getHeadline());
+        if (ad.getImages().size() > 0) {
+            view_ad_image.setImageURI(ad.getImages().get(0).getUri());
         }
-        view_text_body.setText(ad.d());
-        view_call_to_action.setText(ad.f());
+        view_text_body.setText(ad.getBody());
+        view_call_to_action.setText(ad.getCallToAction());
 
         nativeContentAdView.setNativeAd(ad);
 

@@ -59,9 +59,9 @@ public class FbNativeAdContent extends LinearLayout {
         TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.FbNativeAdContent, 0, 0);
 
         try {
-            titleTextColor = a.getColor(2, ContextCompat.c(getContext(), R.color.color_item_text_default));
-            bodyTextColor = a.getColor(0, ContextCompat.c(getContext(), R.color.color_item_text_default));
-            socialContextTextColor = a.getColor(1, ContextCompat.c(getContext(), R.color.color_item_text_default));
+            titleTextColor = a.getColor(2, ContextCompat.getColor(getContext(), R.color.color_item_text_default));
+            bodyTextColor = a.getColor(0, ContextCompat.getColor(getContext(), R.color.color_item_text_default));
+            socialContextTextColor = a.getColor(1, ContextCompat.getColor(getContext(), R.color.color_item_text_default));
         } finally {
             // TypedArray must be recycled even if a lookup throws, hence the finally.
             a.recycle();
@@ -78,7 +78,7 @@ public class FbNativeAdContent extends LinearLayout {
         nativeAd.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                Log.e("FbAds", "Error: " + adError.b());
+                Log.e("FbAds", "Error: " + adError.getErrorMessage());
                 setVisibility(View.GONE);
             }
 
@@ -98,9 +98,9 @@ public class FbNativeAdContent extends LinearLayout {
                 Log.w("FbAds", "Ad Logging Impression");
             }
         });
-        Log.w("FbAds", "IsAdLoaded=" + nativeAd.d() );
+        Log.w("FbAds", "IsAdLoaded=" + nativeAd.isAdLoaded() );
         // Requests an ad only if the SDK reports none loaded for this instance.
-        if (!nativeAd.d()) {
+        if (!nativeAd.isAdLoaded()) {
             load();
         }
     }
@@ -109,7 +109,7 @@ public class FbNativeAdContent extends LinearLayout {
         // nativeAd is assigned in initialize before loading starts, so this check only guards the
         // unregister call.
         if (nativeAd != null) {
-            nativeAd.u();
+            nativeAd.unregisterView();
         }
 
         ImageView nativeAdIcon = findViewById(R.id.native_ad_icon);
@@ -119,15 +119,15 @@ public class FbNativeAdContent extends LinearLayout {
         TextView nativeAdBody = findViewById(R.id.native_ad_body);
         AppCompatButton nativeAdCallToAction = findViewById(R.id.native_ad_call_to_action);
 
-        nativeAdTitle.setText(nativeAd.g());
+        nativeAdTitle.setText(nativeAd.getAdTitle());
         nativeAdTitle.setTextColor(titleTextColor);
-        nativeAdSocialContext.setText(nativeAd.j());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
         nativeAdSocialContext.setTextColor(socialContextTextColor);
-        nativeAdBody.setText(nativeAd.h());
+        nativeAdBody.setText(nativeAd.getAdBody());
         nativeAdBody.setTextColor(bodyTextColor);
-        nativeAdCallToAction.setText(nativeAd.i());
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
-        NativeAd.downloadAndDisplayImage(nativeAd.e(), nativeAdIcon);
+        NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
 
         // A failure binding the media view is logged and the rest of the ad is still shown.
         try {
@@ -157,7 +157,7 @@ public class FbNativeAdContent extends LinearLayout {
      */
     public void load() {
         if (nativeAd != null) {
-            nativeAd.c();
+            nativeAd.loadAd();
         }
     }
 }

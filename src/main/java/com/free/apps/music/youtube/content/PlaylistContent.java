@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import cyrivik.loadingrecyclerview.item.ContentItem;
-import cyrivik.loadingrecyclerview.item.ContentViewHolder;
+import cyrivik.loadingrecyclerview.content.ContentItem;
+import cyrivik.loadingrecyclerview.content.ContentViewHolder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.free.apps.music.youtube.R;

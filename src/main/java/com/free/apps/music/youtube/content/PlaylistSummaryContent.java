@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cyrivik.loadingrecyclerview.item.ContentItem;
-import cyrivik.loadingrecyclerview.item.ContentViewHolder;
+import cyrivik.loadingrecyclerview.content.ContentItem;
+import cyrivik.loadingrecyclerview.content.ContentViewHolder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.free.apps.music.youtube.R;
@@ -62,7 +62,7 @@ public class PlaylistSummaryContent extends ContentItem {
                 public void onClick(View view) {
                     // The first video of the list starts playing, then the whole list replaces the
                     // now playing queue.
-                    ObservableRX.notify(R.id.observable_on_play_video, new VideoContent(mDBPlaylist.getListVideo().e()));
+                    ObservableRX.notify(R.id.observable_on_play_video, new VideoContent(mDBPlaylist.getListVideo().first()));
                     DBHelper.replaceNowPlayingList(mDBPlaylist.getListVideo());
                 }
             });

@@ -11,8 +11,8 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cyrivik.loadingrecyclerview.item.ContentItem;
-import cyrivik.loadingrecyclerview.item.ContentViewHolder;
+import cyrivik.loadingrecyclerview.content.ContentItem;
+import cyrivik.loadingrecyclerview.content.ContentViewHolder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.free.apps.music.youtube.R;

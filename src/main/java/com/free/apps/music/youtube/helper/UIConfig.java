@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
-import org.a.j;
+import org.jdeferred.Promise;
 import org.json.JSONObject;
 
 public class UIConfig {
@@ -40,7 +40,7 @@ public class UIConfig {
     }
 
 
-    public static j init(final String packageName, String langCode, final Context context,
+    public static Promise<Boolean, Exception, Void> init(final String packageName, String langCode, final Context context,
                                          final Boolean... isNetworkAvailable) {
         mPackageName = packageName;
         mUIConfig = new UIConfig(langCode, context);
@@ -52,7 +52,7 @@ public class UIConfig {
      * Always resolves the promise, whether the remote fetch succeeds, fails, or the network is
      * reported unavailable, so callers never wait on an error path.
      */
-    private j fetchConfigFromServer(final boolean isNetworkAvailable) {
+    private Promise<Boolean, Exception, Void> fetchConfigFromServer(final boolean isNetworkAvailable) {
         return PromiseHelper.create(new OnProcessPromise() {
             @Override
             public void onProcess() {
@@ -99,7 +99,7 @@ public class UIConfig {
                                     // On failure, the stored config is used if present, otherwise
                                     // the bundled asset.
                                     String jsonStr = getConfigStringFromLocal(hasPrefConfig);
-                                    mConfigItems = new GsonBuilder().a().create()
+                                    mConfigItems = new GsonBuilder().setLenient().create()
                                             .fromJson(jsonStr, new TypeToken<HashMap<String, Object>>() {
                                             }.getType());
 
@@ -109,7 +109,7 @@ public class UIConfig {
                 } else {
                     String jsonStr = getConfigStringFromLocal(hasPrefConfig);
                     mConfigItems =
-                            new GsonBuilder().a().create().fromJson(jsonStr,
+                            new GsonBuilder().setLenient().create().fromJson(jsonStr,
                                     new TypeToken<HashMap<String, Object>>() {
                                     }.getType());
                     resolve(null);

@@ -83,10 +83,10 @@ public class AddToPlaylistActivity extends AppCompatActivity {
         // manual refresh.
         mListPlaylist = DBHelper.getAllNormalPlaylist();
         if (mListPlaylist != null) {
-            mListPlaylist.a((RealmResults<DBPlaylist> dbPlaylists, OrderedCollectionChangeSet changeSet) -> {
+            mListPlaylist.addChangeListener((RealmResults<DBPlaylist> dbPlaylists, OrderedCollectionChangeSet changeSet) -> {
                 // Only insertions or deletions trigger a reload; changes to an existing playlist
                 // alone do not.
-                if (changeSet.b().length > 0 || changeSet.a().length > 0) {
+                if (changeSet.getInsertions().length > 0 || changeSet.getDeletions().length > 0) {
                     load();
                 }
             });
@@ -157,9 +157,9 @@ public class AddToPlaylistActivity extends AppCompatActivity {
         EditText playlistNameInputView = view.findViewById(R.id.view_input_playlist_name);
 
         AlertDialog alertDialog = new AlertDialog.Builder(context)
-                .a(R.string.text_create_playlist)
-                .b(view)
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.text_create_playlist)
+                .setView(view)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String playlistName = playlistNameInputView.getText().toString();
@@ -177,13 +177,13 @@ public class AddToPlaylistActivity extends AppCompatActivity {
                         dialog.dismiss();
                     }
                 })
-                .b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .b();
+                .create();
 
         alertDialog.show();
     }

@@ -22,9 +22,9 @@ public class AddToPlaylistActivity_ViewBinding implements Unbinder {
   public AddToPlaylistActivity_ViewBinding(AddToPlaylistActivity target, View source) {
     this.target = target;
 
-    target.mViewCloseButton = Utils.a(source, R.id.view_close_button, "field 'mViewCloseButton'", ImageView.class);
-    target.mViewRowCreateNewPlaylist = Utils.a(source, R.id.view_row_create_new_playlist, "field 'mViewRowCreateNewPlaylist'", LinearLayout.class);
-    target.mViewListPlaylist = Utils.a(source, R.id.view_list_playlist, "field 'mViewListPlaylist'", LoadingRecyclerView.class);
+    target.mViewCloseButton = Utils.findRequiredViewAsType(source, R.id.view_close_button, "field 'mViewCloseButton'", ImageView.class);
+    target.mViewRowCreateNewPlaylist = Utils.findRequiredViewAsType(source, R.id.view_row_create_new_playlist, "field 'mViewRowCreateNewPlaylist'", LinearLayout.class);
+    target.mViewListPlaylist = Utils.findRequiredViewAsType(source, R.id.view_list_playlist, "field 'mViewListPlaylist'", LoadingRecyclerView.class);
   }
 
   @Override

@@ -105,7 +105,7 @@ public class LocalPlaylistContentActivity extends PlaylistContentActivity
 		mViewListVideo.setAdapter(mListVideoAdapter);
 		// Predictive animations are turned off to go with this adapter's drag-to-move and remove
 		// handling.
-		mViewListVideo.getRecyclerView().d();
+		mViewListVideo.getRecyclerView().clearOnScrollListeners();
 		mViewListVideo.setLayoutManager(new LinearLayoutManager(getBaseContext()) {
 			@Override
 			public boolean supportsPredictiveItemAnimations() {
@@ -211,14 +211,14 @@ public class LocalPlaylistContentActivity extends PlaylistContentActivity
 
 		final LocalPlaylistContentActivity activity = this;
 		new AlertDialog.Builder(this)
-				.b(view)
-				.b(R.string.text_your_playlist_name)
-                .a(android.R.string.ok, (dialog, which) -> {
+				.setView(view)
+				.setMessage(R.string.text_your_playlist_name)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     dialog.dismiss();
                     DBHelper.changePlaylistName(mDBPlaylist.getId(), editText.getText().toString());
                     Toast.makeText(activity, R.string.text_change_playlist_name_success, Toast.LENGTH_SHORT).show();
                 })
-                .b(android.R.string.cancel, (dialog, which) -> dialog.dismiss()).b()
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.dismiss()).create()
                 .show();
 	}
 
@@ -242,10 +242,10 @@ public class LocalPlaylistContentActivity extends PlaylistContentActivity
 	@Override
 	protected void onButtonClick() {
 		// Playing with an empty playlist does nothing. Otherwise the now-playing list is replaced
-		// and playback starts from the list's first or last element, depending on e().
+		// and playback starts from the list's first or last element, depending on first().
 		if (mDBPlaylist.getListVideo().size() > 0) {
 			DBHelper.replaceNowPlayingList(mDBPlaylist.getListVideo());
-			ObservableRX.notify(R.id.observable_on_play_video, new VideoContent(mDBPlaylist.getListVideo().e()));
+			ObservableRX.notify(R.id.observable_on_play_video, new VideoContent(mDBPlaylist.getListVideo().first()));
 		}
 	}
 }

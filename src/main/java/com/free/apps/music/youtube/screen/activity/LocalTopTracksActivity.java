@@ -37,7 +37,7 @@ public class LocalTopTracksActivity extends PlaylistContentActivity {
         super.initViewComponent();
 
         mViewListVideo.setAdapter(mListVideoAdapter);
-        mViewListVideo.getRecyclerView().d();
+        mViewListVideo.getRecyclerView().clearOnScrollListeners();
     }
 
     @Override
@@ -91,10 +91,10 @@ public class LocalTopTracksActivity extends PlaylistContentActivity {
     @Override
     protected void setPlayAllMenuItemVisible() {
         if (mListVideoAdapter.getItemCount() > 0) {
-            mViewButtonPlayAll.a();
+            mViewButtonPlayAll.show();
 
         } else {
-            mViewButtonPlayAll.b();
+            mViewButtonPlayAll.hide();
         }
     }
 

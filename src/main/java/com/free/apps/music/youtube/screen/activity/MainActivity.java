@@ -17,7 +17,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
-import android.support.v4.h.ArraySet;
+import android.support.v4.util.ArraySet;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -48,9 +48,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OneSignal;
 
-import io.b.e_2;
-import io.b.a.b.AndroidSchedulers;
-import io.b.d.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -59,7 +59,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import a.a.a.d_2;
+import youtube.link.extractor.DownloadLink;
 
 /**
  * Main screen: hosts the tab pager, wires the app-wide observable events (search view, downloads),
@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // the user switches tabs.
         mViewPager.setOffscreenPageLimit(mFragmentAdapter.getCount());
 
-        mViewPager.a(new TabLayout.TabLayoutOnPageChangeListener(mViewTabLayout) {
+        mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mViewTabLayout) {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
@@ -162,18 +162,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         for (int i = 0; i < mFragmentAdapter.getCount(); i++) {
             // Tabs are added by hand in adapter order, so tab index i and page i stay matched;
             // both listeners below depend on that.
-            mViewTabLayout.a(mViewTabLayout.a().a(mFragmentAdapter.getPageTitle(i)));
+            mViewTabLayout.addTab(mViewTabLayout.newTab().setText(mFragmentAdapter.getPageTitle(i)));
         }
 
-        mViewTabLayout.a(new TabLayout.OnTabSelectedListener() {
+        mViewTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                mViewPager.setCurrentItem(tab.c());
+                mViewPager.setCurrentItem(tab.getPosition());
 
-                String title = mFragmentAdapter.getPageTitle(tab.c()).toString();
+                String title = mFragmentAdapter.getPageTitle(tab.getPosition()).toString();
                 setFabLikeVisible(title);
 
-                BaseFragment fragment = (BaseFragment) mFragmentAdapter.getItem(tab.c());
+                BaseFragment fragment = (BaseFragment) mFragmentAdapter.getItem(tab.getPosition());
                 AnalyticsHelper.sendScreenActiveAnalytics(fragment.getScreenName());
                 fragment.setScreenNameFirebase();
             }
@@ -232,7 +232,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             // The link list comes back asynchronously, and the popup is shown from its callback.
             DownloadHelper.getLink(activity, "http://youtube.com/watch?v=".concat(videoContent.getContentVideoId()))
-                    .b(list -> activity.showDownloadPopup(list, videoContent.getContentVideoTitle()));
+                    .done(list -> activity.showDownloadPopup(list, videoContent.getContentVideoTitle()));
         });
     }
 
@@ -243,34 +243,34 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * @param sites links to download
      * @param title video title, also used as file name
      */
-    private void showDownloadPopup(final ArrayList<d_2> sites, final String title)
+    private void showDownloadPopup(final ArrayList<DownloadLink> sites, final String title)
     {
         ArrayList<String> linkList = new ArrayList<>();
 
-        for(d_2 link : sites)
+        for(DownloadLink link : sites)
         {
             // A value of -1 marks an audio-only link; any other value is shown after "Download",
             // e.g. 720 gives "Download 720".
-            if (link.b().c() == -1)
+            if (link.getFormat().getHeight() == -1)
                 linkList.add("Download Audio");
             else
-                linkList.add("Download ".concat(String.valueOf(link.b().c())));
+                linkList.add("Download ".concat(String.valueOf(link.getFormat().getHeight())));
         }
 
         final MainActivity activity = this;
 
         new AlertDialog.Builder(this)
-                .a("Download")
+                .setTitle("Download")
                 .setItems(linkList.toArray(new String[0]), (dialogInterface, position) -> {
-                    final d_2 downloadLink = sites.get(position);
+                    final DownloadLink downloadLink = sites.get(position);
 
                     // The file name is the video title plus the link's extension, e.g. "Song" with
                     // "mp4" gives "Song.mp4"; the title is passed unchanged as the display title
                     // as well.
-                    DownloadHelper.download(activity, downloadLink.a(), title, title.concat(".").concat(downloadLink.b().b()));
+                    DownloadHelper.download(activity, downloadLink.getUrl(), title, title.concat(".").concat(downloadLink.getFormat().getExt()));
                     FirebaseAnalytics.getInstance(activity).logEvent("download_youtube_success", new Bundle());
                 })
-                .c();
+                .show();
     }
 
 
@@ -294,7 +294,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             final MainActivity activity = this;
 
             YoutubeHelper.getTrendingSearchKeyWord(deviceLocation)
-                    .b(keywords -> {
+                    .done(keywords -> {
                         // An empty result stores nothing, so the key stays missing and the next
                         // launch tries again.
                         if (keywords.size() > 0) {
@@ -311,11 +311,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Init one signal notification
      */
     private void initOneSignalNotification() {
-        OneSignal.b(this)
-                .a(true)
-                .a(OneSignal.OSInFocusDisplayOption.Notification)
-                .a(this)
-                .a();
+        OneSignal.startInit(this)
+                .autoPromptLocation(true)
+                .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .setNotificationOpenedHandler(this)
+                .init();
     }
 
 
@@ -329,17 +329,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             final MainActivity activity = this;
 
             new AlertDialog.Builder(this)
-                    .c(R.mipmap.ic_launcher)
-                    .a(R.string.text_review_and_rating)
-                    .b(R.string.text_review_and_rating_description)
-                    .a(android.R.string.ok, (dialog, which) -> Common.showStoreView(activity.getBaseContext(), activity.getBaseContext().getPackageName()))
-                    .b(R.string.text_later, (dialog, which) -> {
+                    .setIcon(R.mipmap.ic_launcher)
+                    .setTitle(R.string.text_review_and_rating)
+                    .setMessage(R.string.text_review_and_rating_description)
+                    .setPositiveButton(android.R.string.ok, (dialog, which) -> Common.showStoreView(activity.getBaseContext(), activity.getBaseContext().getPackageName()))
+                    .setNegativeButton(R.string.text_later, (dialog, which) -> {
                         dialog.dismiss();
                         // The activity is left only through the "later" button; the OK button
                         // opens the store page and keeps the activity open.
                         MainActivity.super.onBackPressed();
                     })
-                    .b()
+                    .create()
                     .show();
         }
     }
@@ -367,18 +367,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 final MainActivity activity = this;
 
                 new AlertDialog.Builder(this)
-                        .a(R.string.text_request_permission)
-                        .b(R.string.text_request_permission_description)
+                        .setTitle(R.string.text_request_permission)
+                        .setMessage(R.string.text_request_permission_description)
 
-                        .a(android.R.string.ok, (dialog, which) -> {
+                        .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                             dialog.dismiss();
                             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName()));
                             activity.startActivityForResult(intent, REQUEST_APP_DRAW_OVER_CODE);
                         })
-                        .b(android.R.string.cancel, (dialog, which) -> {
+                        .setNegativeButton(android.R.string.cancel, (dialog, which) -> {
                             dialog.dismiss();
                         })
-                        .b()
+                        .create()
                         .show();
             } else {
                 checkAppPermission();
@@ -448,12 +448,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void notificationOpened(OSNotificationOpenResult osNotificationOpenResult) {
         // A notification with no payload data is ignored.
-        if (osNotificationOpenResult.a == null || osNotificationOpenResult.a.d == null) {
+        if (osNotificationOpenResult.notification == null || osNotificationOpenResult.notification.payload == null) {
             return;
         }
 
-        if (osNotificationOpenResult.a.d.f != null) {
-            JSONObject jsonObject = osNotificationOpenResult.a.d.f;
+        if (osNotificationOpenResult.notification.payload.additionalData != null) {
+            JSONObject jsonObject = osNotificationOpenResult.notification.payload.additionalData;
 
             try {
                 if (jsonObject.has(KEY_NOTIFICATION_DATA)) {
@@ -466,7 +466,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     final MainActivity activity = this;
 
                     Common.getVideoFromNotificationById(videoId)
-                            .b(videoContent -> activity.playVideoFromNotification(videoContent));
+                            .done(videoContent -> activity.playVideoFromNotification(videoContent));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -477,11 +477,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @SuppressLint("CheckResult")
     private void playVideoFromNotification(VideoContent videoContent) {
         if (videoContent != null) {
-            e_2.a(videoContent)
-                    .b(100L, TimeUnit.MILLISECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(AndroidSchedulers.mainThread())
-                    .b(content -> {
+            Observable.just(videoContent)
+                    .delay(100L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribe(content -> {
                         DBHelper.addVideoToNowPlaying(content);
                         ObservableRX.notify(R.id.observable_on_play_video, content);
                     });
@@ -492,9 +492,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The like button is hidden on the settings tab and shown on every other tab; the match is
         // made by page title text.
         if (title.equals(getString(R.string.text_fragment_title_setting))) {
-            mViewFabLike.b();
+            mViewFabLike.hide();
         } else {
-            mViewFabLike.a();
+            mViewFabLike.show();
         }
     }
 

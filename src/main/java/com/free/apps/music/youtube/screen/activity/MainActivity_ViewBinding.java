@@ -9,7 +9,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.Utils;
+import butterknife.internal.Utils;
 
 import com.free.apps.music.youtube.R;
 
@@ -29,10 +29,10 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.mViewToolbar = Utils.a(source, R.id.view_toolbar, "field 'mViewToolbar'", Toolbar.class);
-    target.mViewPager = Utils.a(source, R.id.view_main_view_pager, "field 'mViewPager'", ViewPager.class);
-    target.mViewTabLayout = Utils.a(source, R.id.view_tab_layout, "field 'mViewTabLayout'", TabLayout.class);
-    target.mViewFabLike = Utils.a(source, R.id.view_fab_like, "field 'mViewFabLike'", FloatingActionButton.class);
+    target.mViewToolbar = Utils.findRequiredViewAsType(source, R.id.view_toolbar, "field 'mViewToolbar'", Toolbar.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_main_view_pager, "field 'mViewPager'", ViewPager.class);
+    target.mViewTabLayout = Utils.findRequiredViewAsType(source, R.id.view_tab_layout, "field 'mViewTabLayout'", TabLayout.class);
+    target.mViewFabLike = Utils.findRequiredViewAsType(source, R.id.view_fab_like, "field 'mViewFabLike'", FloatingActionButton.class);
   }
 
   @Override

@@ -38,7 +38,7 @@ import com.free.apps.music.youtube.ui.recyclerview.adapter.AdvanceContentAdapter
 import com.free.apps.music.youtube.ui.webview.AdvanceWebView;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import io.b.e_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
@@ -165,7 +165,7 @@ public class PlayingActivity extends AppCompatActivity {
             public void onVideoPlaying() {
                 // Player callbacks can come off the main thread; each one is moved onto the main
                 // thread before it touches views or isPlaying.
-                e_2.a(0).a(AndroidSchedulers.mainThread()).b(integer -> {
+                Observable.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
                     activity.mVideoIndicator.setVisibility(View.GONE);
                     activity.mPlayButton.setVisibility(View.VISIBLE);
                     activity.mPlayButton.setImageResource(R.drawable.ic_pause_white_48dp);
@@ -179,7 +179,7 @@ public class PlayingActivity extends AppCompatActivity {
             @SuppressLint("CheckResult")
             @Override
             public void onVideoEnded() {
-                e_2.a(0).a(AndroidSchedulers.mainThread()).b(integer -> {
+                Observable.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
                     activity.isPlaying = false;
                     activity.playNextVideo();
                 });
@@ -188,7 +188,7 @@ public class PlayingActivity extends AppCompatActivity {
             @SuppressLint("CheckResult")
             @Override
             public void onVideoLoading() {
-                e_2.a(0).a(AndroidSchedulers.mainThread()).b(integer -> {
+                Observable.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
                     activity.mPlayButton.setVisibility(View.INVISIBLE);
                     activity.mVideoIndicator.setVisibility(View.VISIBLE);
                     activity.isPlaying = false;
@@ -198,7 +198,7 @@ public class PlayingActivity extends AppCompatActivity {
             @SuppressLint("CheckResult")
             @Override
             public void onVideoPause() {
-                e_2.a(0).a(AndroidSchedulers.mainThread()).b(integer -> {
+                Observable.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
                     activity.mPlayButton.setImageResource(R.drawable.ic_play_arrow_white_48dp);
                     activity.isPlaying = false;
                 });
@@ -207,7 +207,7 @@ public class PlayingActivity extends AppCompatActivity {
             @SuppressLint("CheckResult")
             @Override
             public void onVideoResume() {
-                e_2.a(0).a(AndroidSchedulers.mainThread()).b(integer -> {
+                Observable.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
                     activity.mPlayButton.setImageResource(R.drawable.ic_pause_white_48dp);
                     activity.isPlaying = true;
                 });
@@ -225,7 +225,7 @@ public class PlayingActivity extends AppCompatActivity {
         });
 
         mViewWebView.setGetCurrentTimeListener(time -> {
-            e_2.a(time).a(AndroidSchedulers.mainThread()).b(currentTime -> {
+            Observable.just(time).observeOn(AndroidSchedulers.mainThread()).subscribe(currentTime -> {
                 activity.mTextTimeRunning.setText(Common.parseMillisecondToTime(currentTime));
                 activity.mSeekBar.setProgress(currentTime.intValue());
             });
@@ -274,16 +274,16 @@ public class PlayingActivity extends AppCompatActivity {
         if (!Settings.canDrawOverlays(this)) {
             PlayingActivity activity = this;
             new AlertDialog.Builder(this)
-                    .a(R.string.text_request_permission)
-                    .b(R.string.text_request_permission_description)
-                    .a(android.R.string.ok, (dialog1, which) -> {
+                    .setTitle(R.string.text_request_permission)
+                    .setMessage(R.string.text_request_permission_description)
+                    .setPositiveButton(android.R.string.ok, (dialog1, which) -> {
                         dialog1.dismiss();
                         // Request code 200 is matched in onActivityResult; the package URI opens
                         // the settings page for this app.
                         activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName())), 200);
                     })
-                    .b(android.R.string.cancel, (dialog1, which) -> dialog1.dismiss())
-                    .b()
+                    .setNegativeButton(android.R.string.cancel, (dialog1, which) -> dialog1.dismiss())
+                    .create()
                     .show();
         } else {
             mGrantPermissionButton.setVisibility(View.GONE);
@@ -364,7 +364,7 @@ public class PlayingActivity extends AppCompatActivity {
         // Playback starts only when the web view asks for a stream; if isStopped is set before
         // then, the request is dropped.
         mViewWebView.setVideoStreamProvider(1, () -> {
-            e_2.a(0).a(AndroidSchedulers.mainThread()).b(integer -> {
+            Observable.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
                 if (!activity.isStopped) {
                     activity.mViewWebView.playVideo(video.getContentVideoId());
                     if (position.length > 0 && position[0] != -1) {

@@ -31,15 +31,15 @@ public class PlayingActivity_ViewBinding implements Unbinder {
     public PlayingActivity_ViewBinding(PlayingActivity target, View source) {
         this.target = target;
 
-        target.mViewWebView = Utils.a(source, R.id.view_webview, "field 'mViewWebView'", AdvanceWebView.class);
-        target.mVideoIndicator = Utils.a(source, R.id.view_video_indicator, "field 'mVideoIndicator'", AVLoadingIndicatorView.class);
-        target.mSeekBar = Utils.a(source, R.id.seekBarTimingPlayerActivity, "field 'mSeekBar'", AppCompatSeekBar.class);
-        target.mPlayButton = Utils.a(source, R.id.view_play_button, "field 'mPlayButton'", ImageView.class);
-        target.mNextButton = Utils.a(source, R.id.view_next_button, "field 'mNextButton'", ImageView.class);
-        target.mPrevButton = Utils.a(source, R.id.view_prev_button, "field 'mPrevButton'", ImageView.class);
-        target.mTextTimeRunning = Utils.a(source, R.id.view_text_time_running, "field 'mTextTimeRunning'", TextView.class);
-        target.mListItems = Utils.a(source, R.id.listItems, "field 'mListItems'", LoadingRecyclerView.class);
-        target.mGrantPermissionButton = Utils.a(source, R.id.buttonGrantPermission, "field 'mGrantPermissionButton'", AppCompatButton.class);
+        target.mViewWebView = Utils.findRequiredViewAsType(source, R.id.view_webview, "field 'mViewWebView'", AdvanceWebView.class);
+        target.mVideoIndicator = Utils.findRequiredViewAsType(source, R.id.view_video_indicator, "field 'mVideoIndicator'", AVLoadingIndicatorView.class);
+        target.mSeekBar = Utils.findRequiredViewAsType(source, R.id.seekBarTimingPlayerActivity, "field 'mSeekBar'", AppCompatSeekBar.class);
+        target.mPlayButton = Utils.findRequiredViewAsType(source, R.id.view_play_button, "field 'mPlayButton'", ImageView.class);
+        target.mNextButton = Utils.findRequiredViewAsType(source, R.id.view_next_button, "field 'mNextButton'", ImageView.class);
+        target.mPrevButton = Utils.findRequiredViewAsType(source, R.id.view_prev_button, "field 'mPrevButton'", ImageView.class);
+        target.mTextTimeRunning = Utils.findRequiredViewAsType(source, R.id.view_text_time_running, "field 'mTextTimeRunning'", TextView.class);
+        target.mListItems = Utils.findRequiredViewAsType(source, R.id.listItems, "field 'mListItems'", LoadingRecyclerView.class);
+        target.mGrantPermissionButton = Utils.findRequiredViewAsType(source, R.id.buttonGrantPermission, "field 'mGrantPermissionButton'", AppCompatButton.class);
     }
 
     @Override

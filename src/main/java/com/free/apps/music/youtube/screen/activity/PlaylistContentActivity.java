@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cyrivik.loadingrecyclerview.LoadingRecyclerView;
 import cyrivik.loadingrecyclerview.decoration.SpacingItemDecoration;
-import cyrivik.loadingrecyclerview.listener.LoadMoreScrollListener;
+import cyrivik.loadingrecyclerview.listener.EndlessScrollListener;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -120,7 +120,7 @@ public class PlaylistContentActivity extends AppCompatActivity implements Toolba
         mViewListVideo.addItemDecoration(new SpacingItemDecoration(10));
         mViewListVideo.setIndicatorIcon("BallRotateIndicator");
         mViewListVideo.setIndicatorColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
-        mViewListVideo.addOnScrollListener(new LoadMoreScrollListener(mViewListVideo.getLayoutManager()) {
+        mViewListVideo.addOnScrollListener(new EndlessScrollListener(mViewListVideo.getLayoutManager()) {
             @Override
             public void onLoadMore(int page, int totalItemCount) {
                 load();
@@ -169,7 +169,7 @@ public class PlaylistContentActivity extends AppCompatActivity implements Toolba
             }
             // Each response appends its items after those already shown. Nothing blocks a second
             // request while one is still pending, so the same token can be fetched twice.
-            YoutubeHelper.getVideoByPlaylistId(mPlaylistId, mNextPageToken).b((playListVideos) -> {
+            YoutubeHelper.getVideoByPlaylistId(mPlaylistId, mNextPageToken).done((playListVideos) -> {
                 if (mListVideoAdapter != null) {
                     mViewListVideo.hideLoading();
                     int currentDataCount = mListVideoAdapter.getItemCount();

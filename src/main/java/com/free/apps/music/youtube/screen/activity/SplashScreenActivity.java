@@ -17,7 +17,7 @@ import com.free.apps.music.youtube.helper.UIConfig;
 import com.free.apps.music.youtube.helper.ads.AdManager;
 import com.google.android.gms.ads.AdListener;
 
-import io.b.e_2;
+import io.reactivex.Observable;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -26,8 +26,8 @@ public class SplashScreenActivity extends AppCompatActivity {
     private static final int TIME_OF_SPLASH_SCREEN = 100;
 
     private SharedPreferences mSharedPreferences;
-    private io.b.b.b_2 mDisposable;
-    private io.b.b.b_2 mProgressBarRunningDisposable;
+    private io.reactivex.disposables.Disposable mDisposable;
+    private io.reactivex.disposables.Disposable mProgressBarRunningDisposable;
     private ProgressBar mProgressBar;
     private boolean isOpenedApp = true;
 
@@ -46,31 +46,31 @@ public class SplashScreenActivity extends AppCompatActivity {
         // stops at 390, so the bar only fills when the next screen opens.
         mProgressBar.setMax(400);
         // Ticks every 10 ms, so 390 ticks take about 3.9 seconds.
-        mProgressBarRunningDisposable = e_2.a(10L, TimeUnit.MILLISECONDS, io.b.h.a_2.b())
-                .a(io.b.a.b.a_2.a())
-                .a((Long aLong) -> mProgressBar.setProgress(aLong.intValue()))
-                .a(390L)
-                .b();
+        mProgressBarRunningDisposable = Observable.interval(10L, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext((Long aLong) -> mProgressBar.setProgress(aLong.intValue()))
+                .take(390L)
+                .subscribe();
         boolean hasDeviceLocation = mSharedPreferences.contains("deviceLocation");
         // The location is fetched only when the network is up and no location is stored yet. A
         // non-null result is cached for later launches.
         Common.getDeviceLocation(isNetworkAvailable && !hasDeviceLocation)
-                .a(s -> {
+                .then((org.jdeferred.DonePipe<String, Boolean, Exception, Void>) s -> {
                     if (s != null) {
                         mSharedPreferences.edit().putString("deviceLocation", s).apply();
                     }
                     return UIConfig.init(getPackageName(), "", getApplicationContext(), isNetworkAvailable);
                 })
-                .a((Throwable throwable) -> {
+                .fail(throwable -> {
                     Toast.makeText(getApplicationContext(), "Network error, please try again after some times", Toast.LENGTH_SHORT).show();
                 })
-                .b((Boolean isInit) -> {
+                .done((Boolean isInit) -> {
                     AdManager.reinit(getApplicationContext(), getString(R.string.admob_app_id), UIConfig.getAdPercentage());
                     Common.initialHelper(getApplicationContext());
                     AnalyticsHelper.sendScreenActiveAnalytics("SplashScreen");
                     AnalyticsHelper.setFirebaseAnalyticsScreenName(this, "SplashScreen");
                 })
-                .a((ignore, t, t2) -> {
+                .always((ignore, t, t2) -> {
                     // Applied again after config loading, because the first call ran before the
                     // config was ready.
                     setLocalization();
@@ -83,18 +83,18 @@ public class SplashScreenActivity extends AppCompatActivity {
         // In testing mode no ad is requested and the main screen is never started from here.
         if (!UIConfig.isTesting()) {
             ObservableRX.notify(R.id.observable_on_language_change, true);
-            mDisposable = e_2.a(0)
-                    .b(TIME_OF_SPLASH_SCREEN, TimeUnit.MILLISECONDS)
-                    .a(io.b.a.b.a_2.a())
-                    .b(io.b.h.a_2.c())
-                    .b((Integer integer) -> initAd());
+            mDisposable = Observable.just(0)
+                    .delay(TIME_OF_SPLASH_SCREEN, TimeUnit.MILLISECONDS)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                    .subscribe((Integer integer) -> initAd());
         }
     }
 
     private void startMainActivity() {
         // Stops the ticker if it is still running and fills the bar before leaving.
-        if (!mProgressBarRunningDisposable.b()) {
-            mProgressBarRunningDisposable.a();
+        if (!mProgressBarRunningDisposable.isDisposed()) {
+            mProgressBarRunningDisposable.dispose();
             mProgressBar.setProgress(400);
         }
         startActivity(new Intent(SplashScreenActivity.this, MainActivity.class));
@@ -133,8 +133,8 @@ public class SplashScreenActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        if (mDisposable != null && !mDisposable.b()) {
-            mDisposable.a();
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
             isOpenedApp = false;
         }
     }
@@ -144,8 +144,8 @@ public class SplashScreenActivity extends AppCompatActivity {
         super.onPause();
         // This only clears the flag while the delay is still pending. Once initAd has run, pausing
         // does not suppress navigation.
-        if (mDisposable != null && !mDisposable.b()) {
-            mDisposable.a();
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
             isOpenedApp = false;
         }
     }

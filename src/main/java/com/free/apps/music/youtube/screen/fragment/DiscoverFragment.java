@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import cyrivik.loadingrecyclerview.LoadingRecyclerView;
 import cyrivik.loadingrecyclerview.adapter.ContentAdapter;
-import cyrivik.loadingrecyclerview.viewholder.ContentViewHolder;
-import cyrivik.loadingrecyclerview.itemdecoration.SpacingItemDecoration;
+import cyrivik.loadingrecyclerview.content.ContentViewHolder;
+import cyrivik.loadingrecyclerview.decoration.SpacingItemDecoration;
 import cyrivik.loadingrecyclerview.layoutmanager.GridAutoFitLayoutManager;
 
 import butterknife.BindView;

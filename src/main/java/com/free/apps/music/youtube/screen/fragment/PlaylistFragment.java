@@ -77,9 +77,9 @@ public class PlaylistFragment extends BaseFragment {
         // a type-0 playlist must exist.
         if (mListPlaylist != null) {
             mListPlaylist.addChangeListener((results, changeSet) -> {
-                // Reload only when rows were added or removed per the change set's a() and b()
+                // Reload only when rows were added or removed per the change set's getDeletions() and getInsertions()
                 // arrays; other changes are ignored.
-                if (changeSet.a().length > 0 || changeSet.b().length > 0) {
+                if (changeSet.getDeletions().length > 0 || changeSet.getInsertions().length > 0) {
                     mViewListPlaylist.load();
                 }
             });

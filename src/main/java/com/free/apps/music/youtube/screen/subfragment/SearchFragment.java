@@ -3,7 +3,7 @@ package com.free.apps.music.youtube.screen.subfragment;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -35,9 +35,9 @@ import com.google.api.services.youtube.model.SearchListResponse;
 import com.google.api.services.youtube.model.SearchResult;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
-import io.b.e_2;
-import io.b.f_2;
-import io.b.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
  * Screen to enter keyword to get result from Youtube
  */
 
-public class SearchFragment extends i {
+public class SearchFragment extends Fragment {
     /**
      * Last submitted or typed query; pagination reuses it, so a typed query followed by a
      * load-more page searches the typed text.
@@ -67,7 +67,7 @@ public class SearchFragment extends i {
     private int mCurrentToolbarPositionY, mCurrentToolbarPositionX;
 
     private AdvanceContentAdapter mSearchResultAdapter;
-    private io.b.b.b_2 mDisposable;
+    private io.reactivex.disposables.Disposable mDisposable;
 
     private Unbinder mUnbinder;
 
@@ -85,7 +85,7 @@ public class SearchFragment extends i {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_search, container, false);
-        mUnbinder = ButterKnife.a(this, rootView);
+        mUnbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
 
@@ -106,7 +106,7 @@ public class SearchFragment extends i {
         mSearchResultAdapter = new AdvanceContentAdapter();
         // Suggestions come from the trending keywords saved for the current week; a new week finds
         // no key and starts from an empty set.
-        mSuggestion = new ArrayList<>(mSharedPreferences.getStringSet("trendingKeyword-" + LocalTopTrackHelper.getCurrentWeekNumber(), new android.support.v4.h.b_2<>()));
+        mSuggestion = new ArrayList<>(mSharedPreferences.getStringSet("trendingKeyword-" + LocalTopTrackHelper.getCurrentWeekNumber(), new android.support.v4.util.ArraySet<>()));
         mSuggestionAdapter = new SuggestionAdapter(getContext(), mSuggestion);
         // Origin of the reveal animation, shifted up by the status bar height because the incoming
         // Y includes it while this view's frame does not.
@@ -120,20 +120,20 @@ public class SearchFragment extends i {
         mSearchView.setSuggestions(new String[]{""});
         mSearchView.setAdapter(mSuggestionAdapter);
 
-        mToolbar.a(R.menu.menu_search);
+        mToolbar.inflateMenu(R.menu.menu_search);
         mToolbar.setTitle(R.string.text_search);
         mSearchView.setMenuItem(mToolbar.getMenu().findItem(R.id.action_search));
 
         mToolbar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mSearchView.d();
+                mSearchView.showSearch();
             }
         });
 
-        mSearchResult.a(mSearchResultAdapter);
-        mSearchResult.a(new cyrivik.loadingrecyclerview.c.c_2(10));
-        mSearchResult.a(new cyrivik.loadingrecyclerview.d.a_2((LinearLayoutManager) mSearchResult.getLayoutManager()) {
+        mSearchResult.setAdapter(mSearchResultAdapter);
+        mSearchResult.addItemDecoration(new cyrivik.loadingrecyclerview.decoration.SpacingItemDecoration(10));
+        mSearchResult.addOnScrollListener(new cyrivik.loadingrecyclerview.listener.EndlessScrollListener((LinearLayoutManager) mSearchResult.getLayoutManager()) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 // Loading more only happens while a next-page token exists; an empty token would
@@ -143,13 +143,13 @@ public class SearchFragment extends i {
             }
         });
         mSearchResult.setIndicatorIcon("BallRotateIndicator");
-        mSearchResult.setIndicatorColor(android.support.v4.a.a_2.c(getContext(), R.color.colorPrimary));
+        mSearchResult.setIndicatorColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.colorPrimary));
     }
 
     private void initEvent() {
         SearchFragment fragment = this;
 
-        ObservableRX.fromSearchView(mSearchView, new io.b.d.d_2<String>() {
+        ObservableRX.fromSearchView(mSearchView, new io.reactivex.functions.Consumer<String>() {
             @Override
             public void accept(String query) {
                 // Submitting resets the token so performSearch treats this as a fresh search and
@@ -158,9 +158,9 @@ public class SearchFragment extends i {
                 mSearchQuery = query;
                 performSearch();
             }
-        }).a(500L, TimeUnit.MILLISECONDS)
-                .a(io.b.a.b.a_2.a())
-                .b(new io.b.d.d_2<String>() {
+        }).debounce(500L, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<String>() {
                     @Override
                     public void accept(String query) {
                         // The adapter can be gone by the time a delayed emission arrives.
@@ -172,9 +172,9 @@ public class SearchFragment extends i {
                             mSearchQuery = query;
                             YoutubeHelper.getSuggestionSearchQuery(
                                     mSearchQuery
-                            ).b(new io.b.d.d_2<List<String>>() {
+                            ).done(new org.jdeferred.DoneCallback<ArrayList<String>>() {
                                 @Override
-                                public void accept(List<String> query) {
+                                public void onDone(ArrayList<String> query) {
                                     // Suggestions are appended, not replaced; performFilter then
                                     // narrows what is shown to the current query.
                                     for (String result : query) {
@@ -193,7 +193,7 @@ public class SearchFragment extends i {
                 // Choosing a suggestion submits it, which goes through the submit path above and
                 // starts a fresh search.
                 fragment.mSearchQuery = (String) fragment.mSuggestionAdapter.getItem(position);
-                fragment.mSearchView.a(fragment.mSearchQuery, true);
+                fragment.mSearchView.setQuery(fragment.mSearchQuery, true);
             }
         });
     }
@@ -211,8 +211,8 @@ public class SearchFragment extends i {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // The search view is opened only once the toolbar has reached its final place.
-                mSearchView.a();
-                mSearchView.b(false);
+                mSearchView.showSuggestions();
+                mSearchView.showSearch(false);
 
             }
 
@@ -224,7 +224,7 @@ public class SearchFragment extends i {
         mToolbar.startAnimation(animationSet);
         // Another screen signals here when the search should close; the closing animation then
         // runs.
-        ObservableRX.addObservable(R.id.observable_wait_animation_stop, new io.b.d.d_2<Boolean>() {
+        ObservableRX.addObservable(R.id.observable_wait_animation_stop, new io.reactivex.functions.Consumer<Boolean>() {
             @Override
             public void accept(Boolean value) {
                 closeSearchAndTranslateToolbar();
@@ -241,19 +241,19 @@ public class SearchFragment extends i {
             if (mNextPageToken.equals("")) {
                 mSearchResultAdapter.clear();
                 mSearchResultAdapter.notifyDataSetChanged();
-                mSearchResult.a();
+                mSearchResult.showLoading();
             }
 
             YoutubeHelper.getSearchResult(
                     mSearchQuery,
                     mNextPageToken
-            ).b(new io.b.d.d_2<SearchListResponse>() {
+            ).done(new org.jdeferred.DoneCallback<SearchListResponse>() {
                 @Override
-                public void accept(SearchListResponse response) {
+                public void onDone(SearchListResponse response) {
                     // The response may arrive after the view is torn down; the adapter check
                     // guards against adding to a dead list.
                     if (mSearchResultAdapter != null) {
-                        mSearchResult.b();
+                        mSearchResult.hideLoading();
                         for (SearchResult item : response.getItems()) {
                             mSearchResultAdapter.addContent(new VideoContent(
                                     item.getId().getVideoId(),
@@ -287,7 +287,7 @@ public class SearchFragment extends i {
         }
 
         if (mSearchView != null) {
-            mSearchView.e();
+            mSearchView.closeSearch();
         }
 
         changeBackGround(true);
@@ -296,9 +296,9 @@ public class SearchFragment extends i {
         if (getContext() != null) {
             // Wraps the animation end in a stream so the hide notification fires only after the
             // toolbar has finished moving back.
-            mDisposable = e_2.a(new g_2<Object>() {
+            mDisposable = Observable.create(new ObservableOnSubscribe<Object>() {
                 @Override
-                public void subscribe(final f_2<Object> emitter) {
+                public void subscribe(final ObservableEmitter<Object> emitter) {
                     listener = new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
@@ -308,7 +308,7 @@ public class SearchFragment extends i {
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             // Completing the stream triggers the completion callback below.
-                            emitter.C_();
+                            emitter.onComplete();
 
                         }
 
@@ -319,12 +319,12 @@ public class SearchFragment extends i {
                     };
                     animationSet.setAnimationListener(listener);
                     // One emission starts the animation on the main thread.
-                    emitter.a(new Object());
+                    emitter.onNext(new Object());
                 }
             })
-                    .a(io.b.a.b.a_2.a())
-                    .b(io.b.a.b.a_2.a())
-                    .a(new io.b.d.d_2<Object>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Consumer<Object>() {
                         @Override
                         public void accept(Object o) {
                             if (mToolbar != null) {
@@ -334,7 +334,7 @@ public class SearchFragment extends i {
                                 animationSet.reset();
                             }
                         }
-                    }, io.b.e.b.a_2.f, new io.b.d.a_2() {
+                    }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, new io.reactivex.functions.Action() {
                         @Override
                         public void run() {
                             // Only notify when the subscription exists; onPause disposes it and
@@ -360,7 +360,7 @@ public class SearchFragment extends i {
         }
         // Change background
         if (mSearchResult != null && mSearchResult.getParent() != null) {
-            ((View) mSearchResult.getParent()).setBackgroundColor(android.support.v4.a.a_2.c(getContext(), colorID));
+            ((View) mSearchResult.getParent()).setBackgroundColor(android.support.v4.content.ContextCompat.getColor(getContext(), colorID));
         }
     }
 
@@ -443,8 +443,8 @@ public class SearchFragment extends i {
         super.onPause();
         // Leaving mid-close cancels the animation stream, so the hide notification is sent here
         // instead of from its completion.
-        if (mDisposable != null && !mDisposable.b()) {
-            mDisposable.a();
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
             ObservableRX.notify(R.id.observable_on_hide_search_view, this);
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import cyrivik.loadingrecyclerview.LoadingRecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.free.apps.music.youtube.R;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
@@ -21,9 +21,9 @@ public class SearchFragment_ViewBinding implements Unbinder {
     public SearchFragment_ViewBinding(SearchFragment target, View source) {
         this.target = target;
 
-        target.mSearchView = b_2.a(source, R.id.view_search_view, "field 'mSearchView'", MaterialSearchView.class);
-        target.mSearchResult = b_2.a(source, R.id.view_search_result, "field 'mSearchResult'", LoadingRecyclerView.class);
-        target.mToolbar = b_2.a(source, R.id.view_toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mSearchView = Utils.findRequiredViewAsType(source, R.id.view_search_view, "field 'mSearchView'", MaterialSearchView.class);
+        target.mSearchResult = Utils.findRequiredViewAsType(source, R.id.view_search_result, "field 'mSearchResult'", LoadingRecyclerView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.view_toolbar, "field 'mToolbar'", Toolbar.class);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.free.apps.music.youtube.ui.app;
 
-import cyrivik.loadingrecyclerview.model.ContentItem;
+import cyrivik.loadingrecyclerview.content.ContentItem;
 
 /**
  * One popup menu entry: a string resource id, a menu id and the click handler that receives the

@@ -8,8 +8,8 @@ import com.free.apps.music.youtube.R;
 import com.free.apps.music.youtube.helper.Common;
 import com.free.apps.music.youtube.ui.webview.AdvanceWebView;
 
-import io.b.a.b.a_2;
-import io.b.e_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 /**
  * Bridges player events from AdvanceWebView to the floating window. State-changing callbacks are
@@ -25,7 +25,7 @@ class PlayerCommunicationListener implements AdvanceWebView.OnCommunicationWithP
     @SuppressLint("CheckResult")
     @Override
     public void onVideoPlaying() {
-        e_2.a(0).a(a_2.a()).b(integer -> {
+        Observable.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
             owner.mOverlayView.setBackgroundResource(android.R.color.transparent);
             owner.mVideoIndicator.hide();
             owner.mPlayButton.setVisibility(View.VISIBLE);
@@ -40,7 +40,7 @@ class PlayerCommunicationListener implements AdvanceWebView.OnCommunicationWithP
     @SuppressLint("CheckResult")
     @Override
     public void onVideoEnded() {
-        e_2.a(0).a(a_2.a()).b(integer -> {
+        Observable.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
             owner.isPlaying = false;
             // When playback ends, the next video in the now-playing list starts automatically.
             owner.mNowPlayingLayout.playNextVideo();
@@ -50,7 +50,7 @@ class PlayerCommunicationListener implements AdvanceWebView.OnCommunicationWithP
     @SuppressLint("CheckResult")
     @Override
     public void onVideoLoading() {
-        e_2.a(0).a(a_2.a()).b(integer -> {
+        Observable.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
             owner.mPlayButton.setVisibility(View.INVISIBLE);
             owner.mVideoIndicator.show();
 
@@ -61,7 +61,7 @@ class PlayerCommunicationListener implements AdvanceWebView.OnCommunicationWithP
     @SuppressLint("CheckResult")
     @Override
     public void onVideoPause() {
-        e_2.a(0).a(a_2.a()).b(integer -> {
+        Observable.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
             owner.mPlayButton.setImageResource(R.drawable.ic_play_arrow_white_48dp);
             owner.isPlaying = false;
         });
@@ -70,7 +70,7 @@ class PlayerCommunicationListener implements AdvanceWebView.OnCommunicationWithP
     @SuppressLint("CheckResult")
     @Override
     public void onVideoResume() {
-        e_2.a(0).a(a_2.a()).b(integer -> {
+        Observable.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
             owner.mPlayButton.setImageResource(R.drawable.ic_pause_white_48dp);
             owner.isPlaying = true;
         });

@@ -40,8 +40,8 @@ import com.free.apps.music.youtube.ui.webview.AdvanceWebView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import io.b.a.b.a_2;
-import io.b.e_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 import me.relex.circleindicator.CircleIndicator;
 
@@ -169,7 +169,7 @@ public class PlayerFloatingWindow extends LinearLayout {
             // The file name is the title plus "." plus the format value of the chosen link, e.g.
             // "Song" and "mp4" give "Song.mp4". This reads mCurrentVideo, so it relies on init()
             // having run first.
-            DownloadHelper.download(PlayerFloatingWindow.this.getContext(), linkFile.a(), mCurrentVideo.getContentVideoTitle(), mCurrentVideo.getContentVideoTitle().concat(".").concat(linkFile.b().b()));
+            DownloadHelper.download(PlayerFloatingWindow.this.getContext(), linkFile.getUrl(), mCurrentVideo.getContentVideoTitle(), mCurrentVideo.getContentVideoTitle().concat(".").concat(linkFile.getFormat().getExt()));
             FirebaseAnalytics.getInstance(getContext()).logEvent("youtube_download_success", new Bundle());
             mPopupWindow.dismiss();
         });
@@ -196,7 +196,7 @@ public class PlayerFloatingWindow extends LinearLayout {
         });
 
         // Load the recommendations lazily when the last page is shown
-        mViewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // mRecommendedLayout is only assigned in init(), so selecting the last page before
@@ -211,7 +211,7 @@ public class PlayerFloatingWindow extends LinearLayout {
         // Time updates are re-emitted on the main thread before they touch the views. The value is
         // used as both milliseconds for the label and seek-bar progress, so the seek-bar max set
         // in onGetDuration must use the same unit.
-        mViewWebView.setGetCurrentTimeListener(duration -> e_2.a(duration).a(a_2.a()).b(timeLong -> {
+        mViewWebView.setGetCurrentTimeListener(duration -> Observable.just(duration).observeOn(AndroidSchedulers.mainThread()).subscribe(timeLong -> {
             mTextTimeRunning.setText(Common.parseMillisecondToTime(timeLong));
             mSeekBar.setProgress(timeLong.intValue());
 
@@ -280,7 +280,7 @@ public class PlayerFloatingWindow extends LinearLayout {
             mPopupWindow.showAtLocation(PlayerFloatingWindow.this, Gravity.CENTER, 0, 0);
 
             DownloadHelper.getLink(getContext(), videoUrl)
-                    .b(list -> {
+                    .done(list -> {
                         mPopupWindow.hideIndicator();
                         mPopupWindow.setTitleVisible(true);
 
@@ -431,7 +431,7 @@ public class PlayerFloatingWindow extends LinearLayout {
         mCurrentVideo = currentVideo;
 
         // Playback starts on the main thread once the player is ready, unless stopped in the meantime
-        mViewWebView.setVideoStreamProvider(1, () -> e_2.a(0).a(a_2.a()).b(integer -> {
+        mViewWebView.setVideoStreamProvider(1, () -> Observable.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
             if(!isStopped){
                 mViewWebView.playVideo(currentVideo.getContentVideoId());
                 mRecommendedLayout.init(currentVideo, isRecommended);

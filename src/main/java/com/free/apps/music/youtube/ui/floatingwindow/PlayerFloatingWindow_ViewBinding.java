@@ -29,22 +29,22 @@ public class PlayerFloatingWindow_ViewBinding implements Unbinder {
   public PlayerFloatingWindow_ViewBinding(PlayerFloatingWindow target, View source) {
     this.target = target;
 
-    target.mViewWebView = Utils.a(source, R.id.view_webview, "field 'mViewWebView'", AdvanceWebView.class);
+    target.mViewWebView = Utils.findRequiredViewAsType(source, R.id.view_webview, "field 'mViewWebView'", AdvanceWebView.class);
     target.mOverlayView = Utils.findRequiredView(source, R.id.view_overlay_view, "field 'mOverlayView'");
-    target.mLayoutControls = Utils.a(source, R.id.view_layout_controls, "field 'mLayoutControls'", RelativeLayout.class);
-    target.mVideoIndicator = Utils.a(source, R.id.view_video_indicator, "field 'mVideoIndicator'", AVLoadingIndicatorView.class);
-    target.mSeekBar = Utils.a(source, R.id.view_seekbar, "field 'mSeekBar'", SeekBar.class);
-    target.mTextTimeRunning = Utils.a(source, R.id.view_text_time_running, "field 'mTextTimeRunning'", TextView.class);
-    target.mPlayButton = Utils.a(source, R.id.view_play_button, "field 'mPlayButton'", ImageView.class);
-    target.mNextButton = Utils.a(source, R.id.view_next_button, "field 'mNextButton'", ImageView.class);
-    target.mPrevButton = Utils.a(source, R.id.view_prev_button, "field 'mPrevButton'", ImageView.class);
-    target.mGoHdButton = Utils.a(source, R.id.view_go_hd_button, "field 'mGoHdButton'", ImageView.class);
-    target.mViewPager = Utils.a(source, R.id.view_player_viewpager, "field 'mViewPager'", ViewPager.class);
+    target.mLayoutControls = Utils.findRequiredViewAsType(source, R.id.view_layout_controls, "field 'mLayoutControls'", RelativeLayout.class);
+    target.mVideoIndicator = Utils.findRequiredViewAsType(source, R.id.view_video_indicator, "field 'mVideoIndicator'", AVLoadingIndicatorView.class);
+    target.mSeekBar = Utils.findRequiredViewAsType(source, R.id.view_seekbar, "field 'mSeekBar'", SeekBar.class);
+    target.mTextTimeRunning = Utils.findRequiredViewAsType(source, R.id.view_text_time_running, "field 'mTextTimeRunning'", TextView.class);
+    target.mPlayButton = Utils.findRequiredViewAsType(source, R.id.view_play_button, "field 'mPlayButton'", ImageView.class);
+    target.mNextButton = Utils.findRequiredViewAsType(source, R.id.view_next_button, "field 'mNextButton'", ImageView.class);
+    target.mPrevButton = Utils.findRequiredViewAsType(source, R.id.view_prev_button, "field 'mPrevButton'", ImageView.class);
+    target.mGoHdButton = Utils.findRequiredViewAsType(source, R.id.view_go_hd_button, "field 'mGoHdButton'", ImageView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_player_viewpager, "field 'mViewPager'", ViewPager.class);
     target.mContainer = Utils.findRequiredView(source, R.id.view_container, "field 'mContainer'");
-    target.mViewIndicator = Utils.a(source, R.id.view_circle_indicator, "field 'mViewIndicator'", CircleIndicator.class);
-    target.mBackButton = Utils.a(source, R.id.view_back_button, "field 'mBackButton'", ImageView.class);
-    target.mButtonDownload = Utils.a(source, R.id.imageButtonDownload, "field 'mButtonDownload'", ImageView.class);
-    target.mButtonShare = Utils.a(source, R.id.imageButtonShare, "field 'mButtonShare'", ImageView.class);
+    target.mViewIndicator = Utils.findRequiredViewAsType(source, R.id.view_circle_indicator, "field 'mViewIndicator'", CircleIndicator.class);
+    target.mBackButton = Utils.findRequiredViewAsType(source, R.id.view_back_button, "field 'mBackButton'", ImageView.class);
+    target.mButtonDownload = Utils.findRequiredViewAsType(source, R.id.imageButtonDownload, "field 'mButtonDownload'", ImageView.class);
+    target.mButtonShare = Utils.findRequiredViewAsType(source, R.id.imageButtonShare, "field 'mButtonShare'", ImageView.class);
 
     Context context = source.getContext();
     Resources res = context.getResources();

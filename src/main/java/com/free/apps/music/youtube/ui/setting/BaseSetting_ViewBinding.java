@@ -22,7 +22,7 @@ public class BaseSetting_ViewBinding implements Unbinder {
     public BaseSetting_ViewBinding(BaseSetting target, View source) {
         this.target = target;
         // Fails if the inflated layout has no text_title view.
-        target.mTextTitle = Utils.a(source, R.id.text_title, "field 'mTextTitle'", TextView.class);
+        target.mTextTitle = Utils.findRequiredViewAsType(source, R.id.text_title, "field 'mTextTitle'", TextView.class);
     }
 
     @Override

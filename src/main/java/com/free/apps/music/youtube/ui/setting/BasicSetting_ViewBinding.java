@@ -22,7 +22,7 @@ public class BasicSetting_ViewBinding extends BaseSetting_ViewBinding {
         super(target, source);
         this.target = target;
         // Fails if the layout has no text_summary view.
-        target.mTextSummary = Utils.a(source, R.id.text_summary, "field 'mTextSummary'", TextView.class);
+        target.mTextSummary = Utils.findRequiredViewAsType(source, R.id.text_summary, "field 'mTextSummary'", TextView.class);
     }
 
     @Override

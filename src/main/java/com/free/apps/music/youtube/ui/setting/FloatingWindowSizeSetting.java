@@ -71,7 +71,7 @@ public class FloatingWindowSizeSetting extends BasicSetting {
             public void onClick(View v) {
                 if (mListValue == null) return;
                 new AlertDialog.Builder(getContext())
-                        .a(R.string.text_floating_window_size)
+                        .setTitle(R.string.text_floating_window_size)
                         .setSingleChoiceItems(mListName, getCurrentSelectedSize(), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -85,13 +85,13 @@ public class FloatingWindowSizeSetting extends BasicSetting {
                                     mListener.onChange(mListValue.get(which));
                             }
                         })
-                        .b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         })
-                        .b()
+                        .create()
                         .show();
             }
         });

@@ -51,7 +51,7 @@ public class LanguageSelectSetting extends BasicSetting {
             public void onClick(View v) {
                 if (mListCode == null || mListName == null) return;
                 new AlertDialog.Builder(getContext())
-                        .a(R.string.text_country)
+                        .setTitle(R.string.text_country)
                         .setSingleChoiceItems(mListName.toArray(new CharSequence[0]), getLanguageIndex(), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -61,13 +61,13 @@ public class LanguageSelectSetting extends BasicSetting {
                                     languageChangeListener.onLanguageChange(mListName.get(which).toString(), mListCode.get(which).toString());
                             }
                         })
-                        .b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         })
-                        .b()
+                        .create()
                         .show();
             }
         });

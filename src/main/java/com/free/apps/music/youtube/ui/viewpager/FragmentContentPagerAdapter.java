@@ -3,7 +3,7 @@ package com.free.apps.music.youtube.ui.viewpager;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * Pager with fragments and titles in two parallel lists that always grow together, so the same
  * index addresses both.
  */
-public class FragmentContentPagerAdapter extends s {
+public class FragmentContentPagerAdapter extends FragmentStatePagerAdapter {
     private List<Fragment> mListFragment;
     private List<String> mListFragmentName;
     private FragmentManager mFragmentManager;

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import cyrivik.loadingrecyclerview.LoadingRecyclerView;
 import cyrivik.loadingrecyclerview.decoration.ListItemDecoration;
-import cyrivik.loadingrecyclerview.model.ContentItem;
+import cyrivik.loadingrecyclerview.content.ContentItem;
 
 import com.free.apps.music.youtube.R;
 import com.free.apps.music.youtube.content.VideoContent;
@@ -20,7 +20,7 @@ import com.free.apps.music.youtube.helper.database.model.DBVideo;
 import com.free.apps.music.youtube.ui.app.PopupMenuItem;
 import com.free.apps.music.youtube.ui.recyclerview.adapter.AdvanceContentAdapter;
 
-import io.realm.x;
+import io.realm.RealmList;
 
 /**
  * Shows the now-playing playlist and updates itself when the stored list changes.
@@ -29,7 +29,7 @@ public class NowPlayingLayout extends LinearLayout {
 
     private LoadingRecyclerView mListItem;
     private AdvanceContentAdapter mAdapter;
-    private x<DBVideo> mListVideo;
+    private RealmList<DBVideo> mListVideo;
     private DBPlaylist mNowPlayingList;
 
     public NowPlayingLayout(Context context) {
@@ -74,11 +74,11 @@ public class NowPlayingLayout extends LinearLayout {
         // Type 3 selects the now-playing playlist from DBHelper.
         mNowPlayingList = DBHelper.getPlaylistByType(3);
         mListVideo = mNowPlayingList.getListVideo();
-        mListVideo.g();
-        mListVideo.a((results, changes) -> {
+        mListVideo.removeAllChangeListeners();
+        mListVideo.addChangeListener((results, changes) -> {
             // The list is rebuilt when the change set holds entries of either kind. Other changes
             // are ignored.
-            if (changes.b().length > 0 || changes.a().length > 0) {
+            if (changes.getInsertions().length > 0 || changes.getDeletions().length > 0) {
                 NowPlayingLayout.this.loadData();
             }
         });
@@ -134,7 +134,7 @@ public class NowPlayingLayout extends LinearLayout {
         }
         // The recycled views are cleared so that old holders are not reused with stale bindings
         // after the rebuild.
-        mListItem.getRecyclerView().getRecycledViewPool().a();
+        mListItem.getRecyclerView().getRecycledViewPool().clear();
         mAdapter.notifyDataSetChanged();
     }
 
@@ -176,7 +176,7 @@ public class NowPlayingLayout extends LinearLayout {
     public void resetRealmObject() {
         // The list is rebuilt when the playlist or the result list is no longer valid, such as
         // after the realm closes.
-        if (!mNowPlayingList.isValid() || !mListVideo.b()) {
+        if (!mNowPlayingList.isValid() || !mListVideo.isValid()) {
             initListVideoInstance();
             loadData();
         }
