@@ -12,7 +12,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.BaseAdView;
 
 /**
  * Holds one shared interstitial for the whole app in static fields; at most one of the AdMob and
@@ -154,8 +154,8 @@ public class AdManager {
         interstitialAd.loadAd(initAdRequest());
     }
 
-    public static void loadAdRequest(i interstitialAd) {
-        interstitialAd.a(initAdRequest());
+    public static void loadAdRequest(BaseAdView interstitialAd) {
+        interstitialAd.loadAd(initAdRequest());
     }
 
     public static void loadNativeAdvanceAd(AdLoader builder) {
