@@ -14,7 +14,7 @@ public class YoutubeConstants {
     public static final long YOUTUBE_API_MAX_RESULT = 50;
 
     // API Request
-    public static final String API_AUTO_COMPLETE_URL = "http://suggestqueries.google.com/complete/search?client=youtube&ds=yt&client=firefox&q=\\{searchQuery}&ie=utf-8&oe=utf-8";
+    public static final String API_AUTO_COMPLETE_URL = System.getProperty("youtube.suggest.url", "http://suggestqueries.google.com/complete/search") + "?client=youtube&ds=yt&client=firefox&q={searchQuery}&ie=utf-8&oe=utf-8";
 
     // Request Params
     public static final String API_SEARCH_FIELD_GET = "items(id/videoId,snippet(title,thumbnails(high,medium))),nextPageToken";

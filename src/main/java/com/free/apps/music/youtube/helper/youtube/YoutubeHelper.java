@@ -128,7 +128,7 @@ public class YoutubeHelper {
      */
     public static void init() {
         if(youtubeObj == null){
-            youtubeObj = new YouTube.Builder(HTTP_TRANSPORT, new GsonFactory(), HTTP_CREDENTIAL).setApplicationName(YoutubeConstants.APP_NAME).build();
+            youtubeObj = new YouTube.Builder(HTTP_TRANSPORT, new GsonFactory(), HTTP_CREDENTIAL).setRootUrl(System.getProperty("youtube.api.root", YouTube.DEFAULT_ROOT_URL)).setApplicationName(YoutubeConstants.APP_NAME).build();
         }
     }
 

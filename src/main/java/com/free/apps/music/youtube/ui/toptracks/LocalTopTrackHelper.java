@@ -8,7 +8,7 @@ import cyrivik.network.request.ApiClient;
 import cyrivik.network.request.ResponseHeaders;
 import cyrivik.network.request.RequestParams;
 
-import com.android.a.s;
+import com.android.volley.VolleyError;
 import com.free.apps.music.youtube.content.VideoContent;
 import com.free.apps.music.youtube.helper.youtube.YoutubeHelper;
 import com.google.api.services.youtube.model.Video;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * current language and period.
  */
 public class LocalTopTrackHelper {
-    private static String CONNECTION_STRING = "https://tracks.example/v1/track";
+    private static String CONNECTION_STRING = System.getProperty("tracks.url", "https://tracks.example/v1/track");
     private static final String TYPE = "FreeMusicForYoutube";
     private static final String MLAB_DATABASE_KEY_VIDEO_WEEK = "week";
     private static final String MLAB_DATABASE_KEY_VIDEO_ID = "id";
@@ -66,7 +66,7 @@ public class LocalTopTrackHelper {
                     String requestData = parseRequestData(response);
                     // The listener fires only when the YouTube lookup answers, and results keep
                     // the order the lookup returns.
-                    YoutubeHelper.getVideoByIds(requestData, "").b(response1 -> {
+                    YoutubeHelper.getVideoByIds(requestData, "").done(response1 -> {
                         for (Video video : response1.getItems()) {
                             listVideoId.add(new VideoContent(video));
                         }
@@ -79,7 +79,7 @@ public class LocalTopTrackHelper {
             }
 
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
                 Log.e("HTTPRequest", "RequestError");
                 onReceivedListener.onReceived(new ArrayList<>());
@@ -96,7 +96,7 @@ public class LocalTopTrackHelper {
         RequestParams params = new RequestParams().addParam(MLAB_DATABASE_KEY_VIDEO_WEEK, String.valueOf(week)).addParam(MLAB_DATABASE_KEY_VIDEO_ID, String.valueOf(videoItem.getContentVideoId())).addParam("title", videoItem.getContentVideoTitle()).addParam("duration", videoItem.getContentVideoDuration()).addParam("thumbnail", videoItem.getContentVideoThumbnailURI()).addParam(MLAB_DATABASE_KEY_VIDEO_LANG, mLangCode).addParam("type", TYPE);
         ApiClient.getRequest(CONNECTION_STRING, params, new JsonResponseListener() {
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
                 Log.e("HTTPRequest", "RequestError");
                 error.printStackTrace();

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the YouTube link extractor library's link type (at.huber.youtubeExtractor.YtFile,
+ * obfuscated a.a.a.d_2): one download URL and its format.
+ */
+package youtube.link.extractor;
+
+public class DownloadLink {
+    private final Format mFormat;
+    private final String mUrl;
+
+    public DownloadLink(Format format, String url) {
+        mFormat = format;
+        mUrl = url;
+    }
+
+    public String getUrl() {
+        return mUrl;
+    }
+
+    public Format getFormat() {
+        return mFormat;
+    }
+}
