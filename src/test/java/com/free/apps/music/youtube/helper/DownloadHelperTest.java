@@ -2,6 +2,7 @@ package com.free.apps.music.youtube.helper;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import android.content.Context;
 
 import com.free.apps.music.youtube.helper.youtube.YoutubeHelperTest;
@@ -13,11 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stubs.server.StandInServer;
 import youtube.link.extractor.DownloadLink;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // a plain app: these parts need none of the app's start-up
 public class DownloadHelperTest {
 
     @Test

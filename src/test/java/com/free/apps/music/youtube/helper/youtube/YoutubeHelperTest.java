@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -25,11 +26,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubs.server.StandInServer;
 
 /** YoutubeHelper against the stand-in server and its catalogue (stubs/catalogue.json). */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // a plain app: these parts need none of the app's start-up
 public class YoutubeHelperTest {
 
     @Before
