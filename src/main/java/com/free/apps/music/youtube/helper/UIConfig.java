@@ -99,7 +99,7 @@ public class UIConfig {
                                     // On failure, the stored config is used if present, otherwise
                                     // the bundled asset.
                                     String jsonStr = getConfigStringFromLocal(hasPrefConfig);
-                                    mConfigItems = new GsonBuilder().setLenient().create()
+                                    mConfigItems = new GsonBuilder().generateNonExecutableJson().create()
                                             .fromJson(jsonStr, new TypeToken<HashMap<String, Object>>() {
                                             }.getType());
 
@@ -109,7 +109,7 @@ public class UIConfig {
                 } else {
                     String jsonStr = getConfigStringFromLocal(hasPrefConfig);
                     mConfigItems =
-                            new GsonBuilder().setLenient().create().fromJson(jsonStr,
+                            new GsonBuilder().generateNonExecutableJson().create().fromJson(jsonStr,
                                     new TypeToken<HashMap<String, Object>>() {
                                     }.getType());
                     resolve(null);

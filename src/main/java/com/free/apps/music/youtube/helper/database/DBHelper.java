@@ -3,7 +3,7 @@ package com.free.apps.music.youtube.helper.database;
 import android.content.Context;
 import android.util.Log;
 
-import cyrivik.loadingrecyclerview.model.ContentItem;
+import cyrivik.loadingrecyclerview.content.ContentItem;
 
 import com.free.apps.music.youtube.content.VideoContent;
 import com.free.apps.music.youtube.helper.database.model.DBPlaylist;
