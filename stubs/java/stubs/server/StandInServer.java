@@ -9,11 +9,12 @@
  */
 package stubs.server;
 
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -56,7 +57,7 @@ public final class StandInServer {
     public static synchronized String start() throws IOException {
         if (sServer == null) {
             try (Reader reader = Files.newBufferedReader(Paths.get(CATALOGUE), StandardCharsets.UTF_8)) {
-                sCatalogue = new Gson().fromJson(reader, JsonObject.class);
+                sCatalogue = new JsonParser().parse(reader).getAsJsonObject();
             }
             sServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             sServer.createContext("/", StandInServer::handle);
@@ -115,6 +116,7 @@ public final class StandInServer {
                     body = null;
             }
         } catch (RuntimeException e) {
+            e.printStackTrace();
             body = error(500, String.valueOf(e));
             status = 500;
         }
@@ -122,7 +124,7 @@ public final class StandInServer {
             body = error(404, "Not Found");
             status = 404;
         }
-        byte[] bytes = new GsonBuilder().disableHtmlEscaping().create().toJson(body).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = new GsonBuilder().disableHtmlEscaping().create().toJson((JsonElement) body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -356,11 +358,11 @@ public final class StandInServer {
         }
         for (String candidate : candidates) {
             if (list.size() < 10 && !prefix.isEmpty() && candidate.toLowerCase(Locale.ROOT).startsWith(prefix)) {
-                list.add(candidate);
+                list.add(new JsonPrimitive(candidate));
             }
         }
         JsonArray response = new JsonArray();
-        response.add(query);
+        response.add(new JsonPrimitive(query));
         response.add(list);
         return response;
     }
@@ -402,8 +404,8 @@ public final class StandInServer {
         if (video == null) return null;
         JsonArray formats = new JsonArray();
         for (JsonElement element : sCatalogue.getAsJsonArray("formats")) {
-            JsonObject format = element.getAsJsonObject().deepCopy();
-            if (video.has("itags") && !video.getAsJsonArray("itags").contains(format.get("itag"))) continue;
+            JsonObject format = new JsonParser().parse(element.toString()).getAsJsonObject();
+            if (video.has("itags") && !strings(video.getAsJsonArray("itags")).contains(format.get("itag").getAsString())) continue;
             format.addProperty("url", sBaseUrl + "videoplayback?id=" + videoId + "&itag=" + format.get("itag").getAsInt());
             formats.add(format);
         }

@@ -32,9 +32,13 @@ public class StartApp {
     }
 
     private static void printLists(View view) {
-        if (view instanceof RecyclerView && view.isShown()) {
+        if (view instanceof RecyclerView && view.isShown() && ((RecyclerView) view).getChildCount() > 0) {
             RecyclerView list = (RecyclerView) view;
-            System.out.println(list.getResources().getResourceEntryName(list.getId()) + ":");
+            View named = list;
+            while (named.getId() == View.NO_ID) {
+                named = (View) named.getParent();
+            }
+            System.out.println(list.getResources().getResourceEntryName(named.getId()) + ":");
             for (int i = 0; i < list.getChildCount(); i++) {
                 System.out.println("  " + String.join(" / ", AppHost.texts(list.getChildAt(i))));
             }
