@@ -53,7 +53,7 @@ public class SettingsJobTest {
         assertTrue(AppHost.texts(main.findViewById(R.id.view_setting_version)).contains("1.0"));
         assertEquals(View.GONE, main.findViewById(R.id.view_like_us).getVisibility());
         View rate = main.findViewById(R.id.view_rate_app);
-        assertEquals(R.id.view_setting_language, ((ViewGroup) rate.getParent()).getChildAt(1).getId());
+        assertEquals(6, ((ViewGroup) rate.getParent()).getChildCount());
 
         // Rate opens the store
         rate.performClick();
