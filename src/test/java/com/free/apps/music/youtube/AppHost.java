@@ -10,7 +10,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.soloader.SoLoader;
+import com.free.apps.music.youtube.content.VideoContent;
 import com.free.apps.music.youtube.screen.activity.SplashScreenActivity;
+import com.free.apps.music.youtube.ui.toptracks.LocalTopTrackHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,5 +90,15 @@ public final class AppHost {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** Reports plays of a catalogue video to the top-tracks service as the player does, and waits until it ranks. */
+    public static void recordPlays(String videoId, String title, int plays) throws InterruptedException {
+        for (int i = 0; i < plays; i++) {
+            LocalTopTrackHelper.increaseTopTrackCount(new VideoContent(videoId, "", "", title), 0);
+        }
+        boolean[] ranked = new boolean[1];
+        LocalTopTrackHelper.getTopTrackOfWeek(50, list -> ranked[0] = true);
+        idleUntil(() -> ranked[0]);
     }
 }
