@@ -1,0 +1,42 @@
+package com.free.apps.music.youtube.screen.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.free.apps.music.youtube.AppHost;
+import com.free.apps.music.youtube.R;
+
+import cyrivik.loadingrecyclerview.LoadingRecyclerView;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 2: the Discover tab fills from the catalogue and ranks the plays reported so far. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverJobTest {
+
+    @Test
+    public void discoverShowsChartsGenresAndTopTracks() throws Exception {
+        AppHost.launch();
+        AppHost.recordPlays("ldGlassHarb", "Lumen Drift - Glass Harbor", 5);
+        AppHost.recordPlays("npCopperMoo", "North Pier - Copper Moon", 4);
+        Activity main = AppHost.launch();
+
+        RecyclerView charts = ((LoadingRecyclerView) main.findViewById(R.id.view_list_top_tracks_playlist)).getRecyclerView();
+        RecyclerView genres = ((LoadingRecyclerView) main.findViewById(R.id.view_list_genre_playlist)).getRecyclerView();
+        View block = main.findViewById(R.id.view_list_top_videos);
+        AppHost.idleUntil(() -> charts.getChildCount() > 1 && genres.getChildCount() > 1
+                && AppHost.texts(block).contains("02"));
+
+        assertEquals(Arrays.asList("Top 50", "United States", "Top 50", "United Kingdom"), AppHost.texts(charts).subList(0, 4));
+        assertEquals(Arrays.asList("Pop", "Rock", "Hip Hop"), AppHost.texts(genres).subList(0, 3));
+        assertEquals(Arrays.asList("Top tracks", "01", "Lumen Drift - Glass Harbor", "04:05", "02", "North Pier - Copper Moon", "03:55", "See more"),
+                AppHost.texts(block));
+    }
+}
