@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -22,8 +23,8 @@ import android.widget.ListView;
 /**
  * A search box: a query field over a suggestion list, hidden until showSearch. Each text change
  * and each submit (keyboard action or setQuery) goes to the OnQueryTextListener. The list shows
- * what the adapter holds; filtering is the adapter's, which reports back through
- * onFilterComplete.
+ * what the adapter holds; filtering is the adapter's (a filterable adapter is filtered by each
+ * text change), which reports back through onFilterComplete.
  */
 public class MaterialSearchView extends FrameLayout implements Filter.FilterListener {
     private final EditText mQueryField;
@@ -62,6 +63,9 @@ public class MaterialSearchView extends FrameLayout implements Filter.FilterList
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (mAdapter instanceof Filterable) {
+                    ((Filterable) mAdapter).getFilter().filter(s, MaterialSearchView.this);
+                }
                 if (mOnQueryTextListener != null) {
                     mOnQueryTextListener.onQueryTextChange(s.toString());
                 }
