@@ -1,0 +1,104 @@
+package com.free.apps.music.youtube.screen.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.free.apps.music.youtube.AppHost;
+import com.free.apps.music.youtube.R;
+import com.free.apps.music.youtube.content.VideoContent;
+import com.free.apps.music.youtube.helper.database.DBHelper;
+import com.free.apps.music.youtube.screen.activity.LocalPlaylistContentActivity;
+import com.free.apps.music.youtube.ui.app.BlockListItemLayout;
+
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+/** Job 8: the Playlist tab's Recent and Playlists blocks. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaylistTabJobTest {
+
+    @Test
+    public void recentAndPlaylistsBlocks() throws Exception {
+        Activity main = AppHost.launch();
+        // Plays recorded in Recent as the player records them
+        for (String name : new String[] {"A", "B", "C"}) {
+            DBHelper.addVideoToRecent(new VideoContent("j8" + name, null, "3:00", "J8 Song " + name));
+            Thread.sleep(5);
+        }
+        ((TabLayout) main.findViewById(R.id.view_tab_layout)).getTabAt(1).select();
+        BlockListItemLayout recent = main.findViewById(R.id.view_list_recent);
+        RecyclerView recentList = recent.getListItemView().getRecyclerView();
+        AppHost.idle(500);
+        assertEquals(List.of("J8 Song C", "J8 Song B"), titles(recentList));
+        assertEquals(View.VISIBLE, recent.findViewById(R.id.view_layout_footer).getVisibility());
+        recent.findViewById(R.id.view_layout_footer).performClick();
+        Intent more = shadowOf(main).getNextStartedActivity();
+        assertEquals(LocalPlaylistContentActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals(DBHelper.getPlaylistByType(0).getId(), more.getBundleExtra("args").getString("playlistId"));
+
+        recentList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view_button_more_action).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.popup_menu_item_remove, 0);
+        AppHost.idle(300);
+        assertFalse(DBHelper.getPlaylistByType(0).getListVideo().contains(DBHelper.getVideoById("j8C")));
+        assertEquals(List.of("J8 Song B", "J8 Song A"), titles(recentList));
+
+        recent.findViewById(R.id.view_header_action_button).performClick();
+        confirm(null);
+        assertEquals(0, DBHelper.getPlaylistByType(0).getListVideo().size());
+        assertEquals(List.of("No items"), AppHost.texts(recentList));
+
+        BlockListItemLayout playlists = main.findViewById(R.id.view_list_playlist);
+        RecyclerView playlistList = playlists.getListItemView().getRecyclerView();
+        long untitled = DBHelper.getAllNormalPlaylist().stream().filter(p -> "untitled".equals(p.getTitle())).count();
+        for (String name : new String[] {"j8 Road Trip", ""}) {
+            playlists.findViewById(R.id.view_header_action_button).performClick();
+            confirm(name);
+        }
+        assertEquals(untitled + 1, DBHelper.getAllNormalPlaylist().stream().filter(p -> "untitled".equals(p.getTitle())).count());
+        List<String> names = IntStream.range(0, playlistList.getChildCount())
+                .mapToObj(i -> AppHost.texts(playlistList.getChildAt(i)).get(0)).collect(Collectors.toList());
+        assertEquals("Favourites", names.get(0));
+        assertTrue(names.contains("j8 Road Trip") && names.contains("untitled"));
+
+        View trip = playlistList.getChildAt(names.indexOf("j8 Road Trip"));
+        trip.findViewById(R.id.view_button_delete).performClick();
+        confirm(null);
+        assertTrue(DBHelper.getAllNormalPlaylist().stream().noneMatch(p -> "j8 Road Trip".equals(p.getTitle())));
+        assertTrue(IntStream.range(0, playlistList.getChildCount())
+                .noneMatch(i -> AppHost.texts(playlistList.getChildAt(i)).contains("j8 Road Trip")));
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        return IntStream.range(0, list.getChildCount())
+                .mapToObj(i -> ((android.widget.TextView) list.getChildAt(i).findViewById(R.id.view_video_title)).getText().toString())
+                .collect(Collectors.toList());
+    }
+
+    /** Types the name (when given) into the latest dialog and presses OK. */
+    private static void confirm(String name) throws InterruptedException {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (name != null) {
+            ((EditText) dialog.findViewById(R.id.view_input_playlist_name)).setText(name);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle(300);
+    }
+}
