@@ -13,7 +13,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.free.apps.music.youtube.AppHost;
 import com.free.apps.music.youtube.R;
@@ -50,7 +49,7 @@ public class LocalPlaylistJobTest {
         DBHelper.createNewPlaylist("j9 Mix");
         DBPlaylist mix = DBHelper.getAllNormalPlaylist().stream().filter(p -> "j9 Mix".equals(p.getTitle())).findFirst().get();
         for (String name : new String[] {"A", "B", "C"}) {
-            DBHelper.addVideoToPlaylist(mix.getId(), new VideoContent("j9" + name, null, "3:00", "J9 Song " + name));
+            DBHelper.addVideoToPlaylist(mix.getId(), new VideoContent("j9" + name, null, "", "J9 Song " + name));
         }
         ((TabLayout) main.findViewById(R.id.view_tab_layout)).getTabAt(1).select();
         AppHost.idle(300);
@@ -61,7 +60,7 @@ public class LocalPlaylistJobTest {
         Activity screen = Robolectric.buildActivity(LocalPlaylistContentActivity.class, open).setup().get();
         AppHost.idle(300);
         RecyclerView list = ((LoadingRecyclerView) screen.findViewById(R.id.view_list_video)).getRecyclerView();
-        assertEquals(List.of("J9 Song A", "J9 Song B", "J9 Song C"), titles(list));
+        assertEquals(List.of("J9 Song A", "J9 Song B", "J9 Song C"), AppHost.texts(list));
 
         // A drag of the first row down two places, step by step, then the drop
         SimpleItemTouchCallback drag = new SimpleItemTouchCallback((AdvanceContentAdapter) list.getAdapter(), false);
@@ -72,13 +71,13 @@ public class LocalPlaylistJobTest {
         drag.clearView(list, rows[0]);
         AppHost.idle(300);
         assertEquals(List.of("j9B", "j9C", "j9A"), ids(mix));
-        assertEquals(List.of("J9 Song B", "J9 Song C", "J9 Song A"), titles(list));
+        assertEquals(List.of("J9 Song B", "J9 Song C", "J9 Song A"), AppHost.texts(list));
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view_button_more_action).performClick();
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.popup_menu_item_remove, 0);
         AppHost.idle(300);
         assertEquals(List.of("j9C", "j9A"), ids(mix));
-        assertEquals(List.of("J9 Song C", "J9 Song A"), titles(list));
+        assertEquals(List.of("J9 Song C", "J9 Song A"), AppHost.texts(list));
 
         menu(screen, R.id.action_rename, "j9 Mix Renamed");
         assertEquals("j9 Mix Renamed", mix.getTitle());
@@ -100,12 +99,6 @@ public class LocalPlaylistJobTest {
 
     private static List<String> ids(DBPlaylist playlist) {
         return playlist.getListVideo().stream().map(DBVideo::getId).collect(Collectors.toList());
-    }
-
-    private static List<String> titles(RecyclerView list) {
-        return IntStream.range(0, list.getChildCount())
-                .mapToObj(i -> ((TextView) list.getChildAt(i).findViewById(R.id.view_video_title)).getText().toString())
-                .collect(Collectors.toList());
     }
 
     /** Picks the toolbar menu item, types the name (when given) into the dialog and presses OK. */

@@ -22,7 +22,6 @@ import com.free.apps.music.youtube.screen.activity.LocalPlaylistContentActivity;
 import com.free.apps.music.youtube.ui.app.BlockListItemLayout;
 
 import java.util.List;
-import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 import org.junit.Test;
@@ -38,16 +37,16 @@ public class PlaylistTabJobTest {
     @Test
     public void recentAndPlaylistsBlocks() throws Exception {
         Activity main = AppHost.launch();
-        // Plays recorded in Recent as the player records them
+        // Plays recorded in Recent through DBHelper, as the player records them
         for (String name : new String[] {"A", "B", "C"}) {
-            DBHelper.addVideoToRecent(new VideoContent("j8" + name, null, "3:00", "J8 Song " + name));
+            DBHelper.addVideoToRecent(new VideoContent("j8" + name, null, "", "J8 Song " + name));
             Thread.sleep(5);
         }
         ((TabLayout) main.findViewById(R.id.view_tab_layout)).getTabAt(1).select();
         BlockListItemLayout recent = main.findViewById(R.id.view_list_recent);
         RecyclerView recentList = recent.getListItemView().getRecyclerView();
         AppHost.idle(500);
-        assertEquals(List.of("J8 Song C", "J8 Song B"), titles(recentList));
+        assertEquals(List.of("J8 Song C", "J8 Song B"), AppHost.texts(recentList));
         assertEquals(View.VISIBLE, recent.findViewById(R.id.view_layout_footer).getVisibility());
         recent.findViewById(R.id.view_layout_footer).performClick();
         Intent more = shadowOf(main).getNextStartedActivity();
@@ -58,7 +57,7 @@ public class PlaylistTabJobTest {
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.popup_menu_item_remove, 0);
         AppHost.idle(300);
         assertFalse(DBHelper.getPlaylistByType(0).getListVideo().contains(DBHelper.getVideoById("j8C")));
-        assertEquals(List.of("J8 Song B", "J8 Song A"), titles(recentList));
+        assertEquals(List.of("J8 Song B", "J8 Song A"), AppHost.texts(recentList));
 
         recent.findViewById(R.id.view_header_action_button).performClick();
         confirm(null);
@@ -73,23 +72,16 @@ public class PlaylistTabJobTest {
             confirm(name);
         }
         assertEquals(untitled + 1, DBHelper.getAllNormalPlaylist().stream().filter(p -> "untitled".equals(p.getTitle())).count());
-        List<String> names = IntStream.range(0, playlistList.getChildCount())
-                .mapToObj(i -> AppHost.texts(playlistList.getChildAt(i)).get(0)).collect(Collectors.toList());
+        List<String> names = AppHost.texts(playlistList);
         assertEquals("Favourites", names.get(0));
         assertTrue(names.contains("j8 Road Trip") && names.contains("untitled"));
 
-        View trip = playlistList.getChildAt(names.indexOf("j8 Road Trip"));
-        trip.findViewById(R.id.view_button_delete).performClick();
+        IntStream.range(0, playlistList.getChildCount()).mapToObj(playlistList::getChildAt)
+                .filter(row -> AppHost.texts(row).contains("j8 Road Trip")).findFirst().get()
+                .findViewById(R.id.view_button_delete).performClick();
         confirm(null);
         assertTrue(DBHelper.getAllNormalPlaylist().stream().noneMatch(p -> "j8 Road Trip".equals(p.getTitle())));
-        assertTrue(IntStream.range(0, playlistList.getChildCount())
-                .noneMatch(i -> AppHost.texts(playlistList.getChildAt(i)).contains("j8 Road Trip")));
-    }
-
-    private static List<String> titles(RecyclerView list) {
-        return IntStream.range(0, list.getChildCount())
-                .mapToObj(i -> ((android.widget.TextView) list.getChildAt(i).findViewById(R.id.view_video_title)).getText().toString())
-                .collect(Collectors.toList());
+        assertFalse(AppHost.texts(playlistList).contains("j8 Road Trip"));
     }
 
     /** Types the name (when given) into the latest dialog and presses OK. */
