@@ -1,0 +1,172 @@
+package com.free.apps.music.youtube.ui.floatingwindow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.free.apps.music.youtube.AppHost;
+import com.free.apps.music.youtube.R;
+import com.free.apps.music.youtube.helper.database.DBHelper;
+import com.free.apps.music.youtube.screen.activity.PlayingActivity;
+import com.free.apps.music.youtube.screen.activity.PlaylistContentActivity;
+import com.free.apps.music.youtube.ui.toptracks.LocalTopTrackHelper;
+import com.free.apps.music.youtube.ui.webview.AdvanceWebView;
+
+import cyrivik.loadingrecyclerview.LoadingRecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/**
+ * Job 6: a tapped video plays in the floating window (with overlay permission) or in
+ * PlayingActivity (without); the helpers here are shared by the player's other job tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayJobTest.ScriptLog.class)
+public class PlayJobTest {
+
+    /** Keeps every script the app's web views run (Robolectric's shadow keeps only the last). */
+    @Implements(WebView.class)
+    public static class ScriptLog extends ShadowWebView {
+        static final List<String> SCRIPTS = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            SCRIPTS.add(script);
+            super.evaluateJavascript(script, callback);
+        }
+    }
+
+    @Test
+    public void floatingWindowPlaysNextPreviousAndCloses() throws Exception {
+        RecyclerView chart = openChart(true);
+        tap(chart, 1);
+        PlayerFloatingWindow window = window();
+        assertEquals(View.VISIBLE, window.getVisibility());
+        assertFalse(ScriptLog.SCRIPTS.contains("javascript:playVideo(\"npTidesJune\");"));
+        ((AdvanceWebView) window.findViewById(R.id.view_webview)).onPlayerReady();
+        AppHost.idleUntil(() -> ScriptLog.SCRIPTS.contains("javascript:playVideo(\"npTidesJune\");"));
+        tap(chart, 0);
+        assertPlaying(window, "ldPaperSkys", 0);
+        window.findViewById(R.id.view_next_button).performClick();
+        assertPlaying(window, "npTidesJune", 1);
+        window.findViewById(R.id.view_prev_button).performClick();
+        assertPlaying(window, "ldPaperSkys", 0);
+        window.findViewById(R.id.view_top_close_button).performClick();
+        assertEquals(View.GONE, window.getVisibility());
+
+        List<String> recent = new ArrayList<>();
+        DBHelper.getPlaylistByType(0).getListVideo().forEach(video -> recent.add(video.getId()));
+        assertTrue(recent.contains("ldPaperSkys") && recent.contains("npTidesJune"));
+        List<String> top = new ArrayList<>();
+        boolean[] received = new boolean[1];
+        LocalTopTrackHelper.getTopTrackOfWeek(50, list -> {
+            list.forEach(video -> top.add(video.getContentVideoId()));
+            received[0] = true;
+        });
+        AppHost.idleUntil(() -> received[0]);
+        assertTrue(top.contains("ldPaperSkys") && top.contains("npTidesJune"));
+    }
+
+    @Test
+    public void withoutOverlayPlayingActivityPlaysNowPlaying() throws Exception {
+        tap(openChart(false), 2);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity playing = Robolectric.buildActivity(PlayingActivity.class, intent).setup().get();
+        ((AdvanceWebView) playing.findViewById(R.id.view_webview)).onPlayerReady();
+        AppHost.idleUntil(() -> ScriptLog.SCRIPTS.contains("javascript:playVideo(\"voSummerRai\");"));
+        RecyclerView list = ((LoadingRecyclerView) playing.findViewById(R.id.listItems)).getRecyclerView();
+        assertTrue(list.getAdapter().getItemCount() >= 5);
+        list.scrollToPosition(2);
+        AppHost.idle(100);
+        assertEquals("Velvet Oak - Summer Rain", marked(list));
+        playing.findViewById(R.id.view_next_button).performClick();
+        AppHost.idleUntil(() -> ScriptLog.SCRIPTS.contains("javascript:playVideo(\"kmSakuraNig\");"));
+        assertTrue(ScriptLog.SCRIPTS.contains("javascript:playVideo(\"kmSakuraNig\");"));
+    }
+
+    private static void assertPlaying(PlayerFloatingWindow window, String videoId, int row) throws Exception {
+        AppHost.idleUntil(() -> ScriptLog.SCRIPTS.get(ScriptLog.SCRIPTS.size() - 2).equals("javascript:playVideo(\"" + videoId + "\");"));
+        assertEquals("javascript:playVideo(\"" + videoId + "\");", ScriptLog.SCRIPTS.get(ScriptLog.SCRIPTS.size() - 2));
+        RecyclerView nowPlaying = ((LoadingRecyclerView) window.findViewById(R.id.view_now_playing).findViewById(R.id.view_list_item)).getRecyclerView();
+        assertEquals(AppHost.texts(nowPlaying.getChildAt(row)).get(0), marked(nowPlaying));
+    }
+
+    /** The title of the row the list marks as playing. */
+    static String marked(RecyclerView list) {
+        int selected = list.getContext().getColor(R.color.color_item_text_selected);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.view_video_title);
+            if (title.getCurrentTextColor() == selected) {
+                return title.getText().toString();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Launches the app (with or without overlay permission; storage granted), builds the floating
+     * window service from the intents MainActivity started and opens the first chart playlist.
+     */
+    static RecyclerView openChart(boolean overlay) throws Exception {
+        ScriptLog.SCRIPTS.clear();
+        ShadowSettings.setCanDrawOverlays(overlay);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity main = AppHost.launch();
+        ServiceController<FloatingWindowService> service = null;
+        for (Intent intent; (intent = shadowOf(main).getNextStartedService()) != null; ) {
+            service = service == null ? Robolectric.buildService(FloatingWindowService.class, intent).create() : service;
+            service.withIntent(intent).startCommand(0, 1);
+        }
+        RecyclerView charts = ((LoadingRecyclerView) main.findViewById(R.id.view_list_top_tracks_playlist)).getRecyclerView();
+        AppHost.idleUntil(() -> charts.getChildCount() > 0);
+        charts.getChildAt(0).performClick();
+        Activity playlist = Robolectric.buildActivity(PlaylistContentActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = ((LoadingRecyclerView) playlist.findViewById(R.id.view_list_video)).getRecyclerView();
+        AppHost.idleUntil(() -> list.getChildCount() >= 3);
+        return list;
+    }
+
+    static void tap(RecyclerView list, int row) throws InterruptedException {
+        list.getChildAt(row).performClick();
+        AppHost.idle(200);
+    }
+
+    /** The player window the service added. */
+    static PlayerFloatingWindow window() {
+        WindowManager windowManager = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews()) {
+            if (view instanceof PlayerFloatingWindow) {
+                return (PlayerFloatingWindow) view;
+            }
+        }
+        return null;
+    }
+}
