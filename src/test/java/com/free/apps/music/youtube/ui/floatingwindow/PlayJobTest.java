@@ -54,7 +54,7 @@ public class PlayJobTest {
     /** Keeps every script the app's web views run (Robolectric's shadow keeps only the last). */
     @Implements(WebView.class)
     public static class ScriptLog extends ShadowWebView {
-        static final List<String> SCRIPTS = new ArrayList<>();
+        public static final List<String> SCRIPTS = new ArrayList<>();
 
         @Implementation
         @Override
@@ -132,10 +132,10 @@ public class PlayJobTest {
     }
 
     /**
-     * Launches the app (with or without overlay permission; storage granted), builds the floating
-     * window service from the intents MainActivity started and opens the first chart playlist.
+     * Launches the app (with or without overlay permission; storage granted) and builds the
+     * floating window service from the intents MainActivity started.
      */
-    static RecyclerView openChart(boolean overlay) throws Exception {
+    public static Activity launch(boolean overlay) throws Exception {
         ScriptLog.SCRIPTS.clear();
         ShadowSettings.setCanDrawOverlays(overlay);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -145,6 +145,12 @@ public class PlayJobTest {
             service = service == null ? Robolectric.buildService(FloatingWindowService.class, intent).create() : service;
             service.withIntent(intent).startCommand(0, 1);
         }
+        return main;
+    }
+
+    /** Launches the app and opens the first chart playlist: its video rows. */
+    static RecyclerView openChart(boolean overlay) throws Exception {
+        Activity main = launch(overlay);
         RecyclerView charts = ((LoadingRecyclerView) main.findViewById(R.id.view_list_top_tracks_playlist)).getRecyclerView();
         AppHost.idleUntil(() -> charts.getChildCount() > 0);
         charts.getChildAt(0).performClick();
@@ -160,7 +166,7 @@ public class PlayJobTest {
     }
 
     /** The player window the service added. */
-    static PlayerFloatingWindow window() {
+    public static PlayerFloatingWindow window() {
         WindowManager windowManager = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
         for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews()) {
             if (view instanceof PlayerFloatingWindow) {
