@@ -46,7 +46,7 @@ public class NotificationJobTest {
     }
 
     private static int plays(String videoId) {
-        return Collections.frequency(PlayJobTest.ScriptLog.SCRIPTS, "javascript:playVideo(\"" + videoId + "\");");
+        return Collections.frequency(PlayJobTest.ScriptLog.SCRIPTS, PlayJobTest.play(videoId));
     }
 
     private static OSNotificationOpenResult opened(String videoId) throws Exception {

@@ -8,23 +8,21 @@ import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.ListView;
 
 import com.free.apps.music.youtube.AppHost;
 import com.free.apps.music.youtube.R;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Job 12: the player's download button lists the video's formats; a pick queues a download. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,13 +45,22 @@ public class DownloadJobTest {
         showFormats(download).getChildAt(0).performClick();
         assertEquals("Permission denied. Cannot download, please open setting and grant permission", ShadowToast.getTextOfLatestToast());
         assertEquals(1, downloads.getRequestCount());
+
+        // Offered only where ui_config.json lists the system country (us, not fr)
+        Locale country = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            PlayJobTest.launch(true);
+            assertEquals(View.GONE, PlayJobTest.window().findViewById(R.id.imageButtonDownload).getVisibility());
+        } finally {
+            Locale.setDefault(country);
+        }
     }
 
     /** Taps the button and waits for the popup's list of formats. */
     private static ListView showFormats(View download) throws InterruptedException {
         download.performClick();
-        WindowManager windowManager = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
-        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews();
+        List<View> views = PlayJobTest.windows();
         ListView formats = views.get(views.size() - 1).findViewById(R.id.listItem);
         AppHost.idleUntil(() -> formats.getChildCount() > 0);
         return formats;

@@ -43,10 +43,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/**
- * Job 6: a tapped video plays in the floating window (with overlay permission) or in
- * PlayingActivity (without); the helpers here are shared by the player's other job tests.
- */
+/** Job 6: a tapped video plays in the floating window, or without overlays in PlayingActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayJobTest.ScriptLog.class)
 public class PlayJobTest {
@@ -57,7 +54,6 @@ public class PlayJobTest {
         public static final List<String> SCRIPTS = new ArrayList<>();
 
         @Implementation
-        @Override
         protected void evaluateJavascript(String script, ValueCallback<String> callback) {
             SCRIPTS.add(script);
             super.evaluateJavascript(script, callback);
@@ -70,9 +66,9 @@ public class PlayJobTest {
         tap(chart, 1);
         PlayerFloatingWindow window = window();
         assertEquals(View.VISIBLE, window.getVisibility());
-        assertFalse(ScriptLog.SCRIPTS.contains("javascript:playVideo(\"npTidesJune\");"));
+        assertFalse(ScriptLog.SCRIPTS.contains(play("npTidesJune")));
         ((AdvanceWebView) window.findViewById(R.id.view_webview)).onPlayerReady();
-        AppHost.idleUntil(() -> ScriptLog.SCRIPTS.contains("javascript:playVideo(\"npTidesJune\");"));
+        AppHost.idleUntil(() -> ScriptLog.SCRIPTS.contains(play("npTidesJune")));
         tap(chart, 0);
         assertPlaying(window, "ldPaperSkys", 0);
         window.findViewById(R.id.view_next_button).performClick();
@@ -84,39 +80,41 @@ public class PlayJobTest {
 
         List<String> recent = new ArrayList<>();
         DBHelper.getPlaylistByType(0).getListVideo().forEach(video -> recent.add(video.getId()));
-        assertTrue(recent.contains("ldPaperSkys") && recent.contains("npTidesJune"));
+        assertTrue(recent.containsAll(List.of("ldPaperSkys", "npTidesJune")));
         List<String> top = new ArrayList<>();
-        boolean[] received = new boolean[1];
-        LocalTopTrackHelper.getTopTrackOfWeek(50, list -> {
-            list.forEach(video -> top.add(video.getContentVideoId()));
-            received[0] = true;
-        });
-        AppHost.idleUntil(() -> received[0]);
-        assertTrue(top.contains("ldPaperSkys") && top.contains("npTidesJune"));
+        LocalTopTrackHelper.getTopTrackOfWeek(50, list -> list.forEach(video -> top.add(video.getContentVideoId())));
+        AppHost.idleUntil(() -> top.containsAll(List.of("ldPaperSkys", "npTidesJune")));
+        assertTrue(top.containsAll(List.of("ldPaperSkys", "npTidesJune")));
     }
 
     @Test
     public void withoutOverlayPlayingActivityPlaysNowPlaying() throws Exception {
         tap(openChart(false), 2);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity playing = Robolectric.buildActivity(PlayingActivity.class, intent).setup().get();
+        Activity playing = Robolectric.buildActivity(PlayingActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         ((AdvanceWebView) playing.findViewById(R.id.view_webview)).onPlayerReady();
-        AppHost.idleUntil(() -> ScriptLog.SCRIPTS.contains("javascript:playVideo(\"voSummerRai\");"));
+        AppHost.idleUntil(() -> ScriptLog.SCRIPTS.contains(play("voSummerRai")));
         RecyclerView list = ((LoadingRecyclerView) playing.findViewById(R.id.listItems)).getRecyclerView();
         assertTrue(list.getAdapter().getItemCount() >= 5);
         list.scrollToPosition(2);
         AppHost.idle(100);
         assertEquals("Velvet Oak - Summer Rain", marked(list));
         playing.findViewById(R.id.view_next_button).performClick();
-        AppHost.idleUntil(() -> ScriptLog.SCRIPTS.contains("javascript:playVideo(\"kmSakuraNig\");"));
-        assertTrue(ScriptLog.SCRIPTS.contains("javascript:playVideo(\"kmSakuraNig\");"));
+        AppHost.idleUntil(() -> ScriptLog.SCRIPTS.contains(play("kmSakuraNig")));
+        assertTrue(ScriptLog.SCRIPTS.contains(play("kmSakuraNig")));
     }
 
+    /** The last call before resizeWindow() played the video, and its now-playing row is marked. */
     private static void assertPlaying(PlayerFloatingWindow window, String videoId, int row) throws Exception {
-        AppHost.idleUntil(() -> ScriptLog.SCRIPTS.get(ScriptLog.SCRIPTS.size() - 2).equals("javascript:playVideo(\"" + videoId + "\");"));
-        assertEquals("javascript:playVideo(\"" + videoId + "\");", ScriptLog.SCRIPTS.get(ScriptLog.SCRIPTS.size() - 2));
+        List<String> scripts = ScriptLog.SCRIPTS;
+        AppHost.idleUntil(() -> scripts.get(scripts.size() - 2).equals(play(videoId)));
+        assertEquals(play(videoId), scripts.get(scripts.size() - 2));
         RecyclerView nowPlaying = ((LoadingRecyclerView) window.findViewById(R.id.view_now_playing).findViewById(R.id.view_list_item)).getRecyclerView();
         assertEquals(AppHost.texts(nowPlaying.getChildAt(row)).get(0), marked(nowPlaying));
+    }
+
+    /** The script the player runs to play the video. */
+    public static String play(String videoId) {
+        return "javascript:playVideo(\"" + videoId + "\");";
     }
 
     /** The title of the row the list marks as playing. */
@@ -131,10 +129,7 @@ public class PlayJobTest {
         return null;
     }
 
-    /**
-     * Launches the app (with or without overlay permission; storage granted) and builds the
-     * floating window service from the intents MainActivity started.
-     */
+    /** Launches the app (storage granted) and builds the service from MainActivity's intents. */
     public static Activity launch(boolean overlay) throws Exception {
         ScriptLog.SCRIPTS.clear();
         ShadowSettings.setCanDrawOverlays(overlay);
@@ -165,14 +160,18 @@ public class PlayJobTest {
         AppHost.idle(200);
     }
 
-    /** The player window the service added. */
-    public static PlayerFloatingWindow window() {
+    /** The views shown as windows, the newest last. */
+    static List<View> windows() {
         WindowManager windowManager = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews()) {
-            if (view instanceof PlayerFloatingWindow) {
-                return (PlayerFloatingWindow) view;
-            }
+        return ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews();
+    }
+
+    /** The player window the service added last. */
+    public static PlayerFloatingWindow window() {
+        PlayerFloatingWindow window = null;
+        for (View view : windows()) {
+            window = view instanceof PlayerFloatingWindow ? (PlayerFloatingWindow) view : window;
         }
-        return null;
+        return window;
     }
 }
