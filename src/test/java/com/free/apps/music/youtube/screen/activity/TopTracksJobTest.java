@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 5: "see more" under Top tracks lists the ranked plays, and Play all plays them. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +33,9 @@ public class TopTracksJobTest {
 
     @Test
     public void seeMoreListsRankedTracksAndPlaysAll() throws Exception {
+        // Rankings are kept per language (the device location): one of this test's own.
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+                .putString("deviceLocation", "xt").commit();
         AppHost.launch();
         AppHost.recordPlays("kmTokyoNeon", "Kumori - Tokyo Neon", 3);
         AppHost.recordPlays("voWildRoses", "Velvet Oak - Wild Roses", 2);

@@ -3,6 +3,7 @@ package com.free.apps.music.youtube.screen.fragment;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -16,6 +17,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 2: the Discover tab fills from the catalogue and ranks the plays reported so far. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,6 +25,9 @@ public class DiscoverJobTest {
 
     @Test
     public void discoverShowsChartsGenresAndTopTracks() throws Exception {
+        // Rankings are kept per language (the device location): one of this test's own.
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+                .putString("deviceLocation", "xd").commit();
         AppHost.launch();
         AppHost.recordPlays("ldGlassHarb", "Lumen Drift - Glass Harbor", 5);
         AppHost.recordPlays("npCopperMoo", "North Pier - Copper Moon", 4);
