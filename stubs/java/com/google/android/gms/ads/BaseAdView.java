@@ -3,20 +3,17 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 /**
- * Banner base: stays empty. No caller sets a listener on it, so a load has no one to tell.
+ * Banner base: stays empty, so it measures like a container with no child and takes no room. No
+ * caller sets a listener on it, so a load has no one to tell.
  */
-public class BaseAdView extends ViewGroup {
+public class BaseAdView extends FrameLayout {
     protected BaseAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void loadAd(AdRequest adRequest) {
-    }
-
-    @Override
-    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
     }
 }

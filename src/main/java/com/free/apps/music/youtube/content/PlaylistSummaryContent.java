@@ -60,10 +60,10 @@ public class PlaylistSummaryContent extends ContentItem {
             playAllBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The first video of the list starts playing, then the whole list replaces the
-                    // now playing queue.
-                    ObservableRX.notify(R.id.observable_on_play_video, new VideoContent(mDBPlaylist.getListVideo().first()));
+                    // The whole list replaces the now playing queue, then its first video starts
+                    // playing.
                     DBHelper.replaceNowPlayingList(mDBPlaylist.getListVideo());
+                    ObservableRX.notify(R.id.observable_on_play_video, new VideoContent(mDBPlaylist.getListVideo().first()));
                 }
             });
 

@@ -60,10 +60,10 @@ public class Common {
         // minute and second. The order of these steps matters because each one anchors on a letter
         // the step before has ensured.
         duration = !duration.contains("D") ? duration.replace("P", "P0D") : duration;
+        duration = !duration.contains("T") ? duration + "T" : duration;
         duration = !duration.contains("H") ? duration.replace("T", "T0H") : duration;
         duration = !duration.contains("M") ? duration.replace("H", "H0M") : duration;
-        // A string with no time part, such as "P1D", has no "T". It becomes "P1D0S", splits into
-        // only two fields and then indexing fails.
+        // A string with no time part, such as "P1D", gets its "T" above and becomes "P1DT0H0M0S".
         duration = !duration.contains("S") ? duration + "0S" : duration;
 
         duration = duration.replace("P", "");

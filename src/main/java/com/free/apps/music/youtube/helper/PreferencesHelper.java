@@ -41,8 +41,9 @@ public class PreferencesHelper {
         Set<String> recentKeywords = mSharedPreferences.getStringSet(SHARED_PREFS_SEARCH, new ArraySet<>());
 
         // Copied into a new set before saving, since the set that getStringSet returns must not be
-        // changed. The keyword argument is not added.
+        // changed.
         HashSet<String> newKeywords = new HashSet<>(recentKeywords);
+        newKeywords.add(keyword);
 
         mSharedPreferences.edit().putStringSet(SHARED_PREFS_SEARCH, newKeywords).apply();
     }

@@ -22,6 +22,7 @@ public class CommonTest {
         assertEquals("02:00:00", Common.parseYoutubeDuration("PT2H"));
         assertEquals("01:00:05", Common.parseYoutubeDuration("PT1H5S"));
         assertEquals("26:03:04", Common.parseYoutubeDuration("P1DT2H3M4S"));
+        assertEquals("00:00", Common.parseYoutubeDuration("P0D"));
     }
 
     @Test

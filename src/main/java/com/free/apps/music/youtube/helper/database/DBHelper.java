@@ -272,8 +272,8 @@ public class DBHelper {
                     position[0] = nowPlaying.getListVideo().indexOf(lastedListenVideo) + 1;
                     nowPlaying.getListVideo().add(position[0], video);
                 } else {
-                    // Reports 0 even though the video is appended at the end.
-                    position[0] = 0;
+                    // Appended at the end: the index is the list's size before the add.
+                    position[0] = nowPlaying.getListVideo().size();
                     nowPlaying.getListVideo().add(video);
                 }
             }

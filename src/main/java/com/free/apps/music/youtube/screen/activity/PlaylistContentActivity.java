@@ -192,10 +192,9 @@ public class PlaylistContentActivity extends AppCompatActivity implements Toolba
                     // This must run after the items are added. A null result stops any further
                     // paging through the check at the top of load().
                     mNextPageToken = playListVideos.getNextPageToken();
-                    // The first argument is the old count. With 10 items already shown and 5 new
-                    // ones, this passes 10 and 15. When an ad was added, the adapter gained one
-                    // more row than the page size.
-                    mListVideoAdapter.notifyItemRangeInserted(currentDataCount, currentDataCount + playListVideos.getItems().size());
+                    // The first argument is the old count, the second the number of rows added
+                    // since, an ad row included.
+                    mListVideoAdapter.notifyItemRangeInserted(currentDataCount, mListVideoAdapter.getItemCount() - currentDataCount);
                     setPlayAllMenuItemVisible();
                 }
             });

@@ -61,9 +61,7 @@ public class BlockListItemLayout extends LinearLayout {
     }
 
     /**
-     * Inflates the layout into this view and binds fields. Every constructor calls it, and
-     * onFinishInflate calls it again for XML inflation, so the children are inflated and bound
-     * twice and a fresh adapter replaces the first one.
+     * Inflates the layout into this view and binds fields. Every constructor calls it, once.
      */
     private void initialize() {
         // Passing this as root attaches the inflated children to this view, so rootView is this
@@ -74,15 +72,6 @@ public class BlockListItemLayout extends LinearLayout {
         // The adapter has to exist before initializeViewComponent hands it to the list view.
         initializeVariable();
         initializeViewComponent();
-    }
-
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-
-        // After this second call, mListItemView and mListItemAdapter point at the last inflated
-        // copy, which is what load() passes on.
-        initialize();
     }
 
     /**

@@ -347,8 +347,7 @@ public class PlayerFloatingWindow extends LinearLayout {
 
     public void maximize() {
         toggleShowTopButton(true);
-        // The height reuses the minimize width dimension; this differs from exitFullScreen(),
-        // which uses mMinimizeWidth, once setMinimizeWidth() has changed it.
+        // The height reuses the minimize width dimension, as exitFullScreen() does.
         resizeWindow(ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.dimen_minimize_width_small));
         isMinimize = false;
     }
@@ -368,7 +367,7 @@ public class PlayerFloatingWindow extends LinearLayout {
         isShowControls = false;
         mLayoutControls.setVisibility(View.GONE);
 
-        resizeWindow(ViewGroup.LayoutParams.MATCH_PARENT, mMinimizeWidth);
+        resizeWindow(ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.dimen_minimize_width_small));
     }
 
     public boolean isMinimize() {

@@ -83,6 +83,11 @@ public class DBHelperTest {
         assertEquals(1, DBHelper.addVideoToRecent(video("np-b")));
         assertEquals(2, DBHelper.addVideoToNowPlayingForPlayNext(video("np-d")));
         assertEquals(Arrays.asList("np-a", "np-b", "np-d", "np-c"), idsOf(DBHelper.getPlaylistByType(3)));
+        // The most recently listened is not in now playing: play next appends at the end.
+        Thread.sleep(5);
+        DBHelper.addVideoToRecent(video("np-x"));
+        assertEquals(4, DBHelper.addVideoToNowPlayingForPlayNext(video("np-e")));
+        assertEquals(Arrays.asList("np-a", "np-b", "np-d", "np-c", "np-e"), idsOf(DBHelper.getPlaylistByType(3)));
     }
 
     @Test

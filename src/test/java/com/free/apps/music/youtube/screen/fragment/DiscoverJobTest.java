@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.free.apps.music.youtube.AppHost;
 import com.free.apps.music.youtube.R;
@@ -41,6 +42,8 @@ public class DiscoverJobTest {
 
         assertEquals(Arrays.asList("Top 50", "United States", "Top 50", "United Kingdom"), AppHost.texts(charts).subList(0, 4));
         assertEquals(Arrays.asList("Pop", "Rock", "Hip Hop"), AppHost.texts(genres).subList(0, 3));
+        // One header and list, with no second unbound copy below them
+        assertEquals(1, ((ViewGroup) block).getChildCount());
         assertEquals(Arrays.asList("Top tracks", "01", "Lumen Drift - Glass Harbor", "04:05", "02", "North Pier - Copper Moon", "03:55", "See more"),
                 AppHost.texts(block));
     }

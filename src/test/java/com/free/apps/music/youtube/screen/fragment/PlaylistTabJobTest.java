@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,13 +18,19 @@ import com.free.apps.music.youtube.R;
 import com.free.apps.music.youtube.content.VideoContent;
 import com.free.apps.music.youtube.helper.database.DBHelper;
 import com.free.apps.music.youtube.screen.activity.LocalPlaylistContentActivity;
+import com.free.apps.music.youtube.screen.activity.PlayingActivity;
 import com.free.apps.music.youtube.ui.app.BlockListItemLayout;
+import com.free.apps.music.youtube.ui.floatingwindow.PlayJobTest;
+import com.free.apps.music.youtube.ui.webview.AdvanceWebView;
+
+import cyrivik.loadingrecyclerview.LoadingRecyclerView;
 
 import java.util.List;
 import java.util.stream.IntStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -36,17 +41,17 @@ public class PlaylistTabJobTest {
 
     @Test
     public void recentAndPlaylistsBlocks() throws Exception {
-        Activity main = AppHost.launch();
+        Activity main = PlayJobTest.launch(false);
         // Plays recorded in Recent through DBHelper, as the player records them
         for (String name : new String[] {"A", "B", "C"}) {
             DBHelper.addVideoToRecent(new VideoContent("j8" + name, null, "", "J8 Song " + name));
             Thread.sleep(5);
         }
-        ((TabLayout) main.findViewById(R.id.view_tab_layout)).getTabAt(1).select();
+        AppHost.selectTab(main, 1);
         BlockListItemLayout recent = main.findViewById(R.id.view_list_recent);
         RecyclerView recentList = recent.getListItemView().getRecyclerView();
         AppHost.idle(500);
-        assertEquals(List.of("J8 Song C", "J8 Song B"), AppHost.texts(recentList));
+        assertEquals(List.of("J8 Song C", "J8 Song B"), AppHost.textsOnScreen(recentList));
         assertEquals(View.VISIBLE, recent.findViewById(R.id.view_layout_footer).getVisibility());
         recent.findViewById(R.id.view_layout_footer).performClick();
         Intent more = shadowOf(main).getNextStartedActivity();
@@ -73,7 +78,7 @@ public class PlaylistTabJobTest {
         }
         assertEquals(untitled + 1, DBHelper.getAllNormalPlaylist().stream().filter(p -> "untitled".equals(p.getTitle())).count());
         List<String> names = AppHost.texts(playlistList);
-        assertEquals("Favourites", names.get(0));
+        assertEquals("Favourites", AppHost.textsOnScreen(playlistList).get(0));
         assertTrue(names.contains("j8 Road Trip") && names.contains("untitled"));
 
         IntStream.range(0, playlistList.getChildCount()).mapToObj(playlistList::getChildAt)
@@ -82,6 +87,22 @@ public class PlaylistTabJobTest {
         confirm(null);
         assertTrue(DBHelper.getAllNormalPlaylist().stream().noneMatch(p -> "j8 Road Trip".equals(p.getTitle())));
         assertFalse(AppHost.texts(playlistList).contains("j8 Road Trip"));
+
+        // Play all on Favourites over an older queue: its first video plays and is the marked row
+        DBHelper.clearAllVideoFromPlaylist(DBHelper.getPlaylistByType(1).getId());
+        DBHelper.clearNowPlayingList();
+        for (String[] video : new String[][] {{"kmSakuraNig", "Kumori - Sakura Night"}, {"voWildRoses", "Velvet Oak - Wild Roses"}}) {
+            VideoContent content = new VideoContent(video[0], "https://i.example/" + video[0], "03:45", video[1]);
+            DBHelper.addVideoToFavourites(content);
+            DBHelper.updateVideoToNowPlaying(content);
+        }
+        AppHost.idle(300);
+        playlistList.getChildAt(0).findViewById(R.id.view_button_play_all).performClick();
+        Activity playing = Robolectric.buildActivity(PlayingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((AdvanceWebView) playing.findViewById(R.id.view_webview)).onPlayerReady();
+        AppHost.idle(300);
+        RecyclerView nowPlaying = ((LoadingRecyclerView) playing.findViewById(R.id.listItems)).getRecyclerView();
+        assertEquals("Kumori - Sakura Night", PlayJobTest.marked(nowPlaying));
     }
 
     /** Types the name (when given) into the latest dialog and presses OK. */

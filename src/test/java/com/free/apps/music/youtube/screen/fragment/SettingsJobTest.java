@@ -10,7 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.design.widget.TabLayout;
+import android.graphics.Rect;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,13 +46,16 @@ public class SettingsJobTest {
         assertEquals("FloatingWindowInit", init.getAction());
         FloatingWindowService service = Robolectric.buildService(FloatingWindowService.class, init)
                 .create().startCommand(0, 1).get();
-        ((TabLayout) main.findViewById(R.id.view_tab_layout)).getTabAt(2).select();
+        AppHost.selectTab(main, 2);
         AppHost.idle(300);
 
-        // Version shows the manifest's versionName; like-us and setting ads are off in the config
-        assertTrue(AppHost.texts(main.findViewById(R.id.view_setting_version)).contains("1.0"));
-        assertEquals(View.GONE, main.findViewById(R.id.view_like_us).getVisibility());
+        // Version, scrolled to, shows the manifest's versionName; like-us and setting ads are off in the config
         View rate = main.findViewById(R.id.view_rate_app);
+        assertTrue(AppHost.textsOnScreen(rate).size() > 0);
+        View version = main.findViewById(R.id.view_setting_version);
+        version.requestRectangleOnScreen(new Rect(0, 0, version.getWidth(), version.getHeight()), true);
+        assertTrue(AppHost.textsOnScreen(version).contains("1.0"));
+        assertEquals(View.GONE, main.findViewById(R.id.view_like_us).getVisibility());
         assertEquals(6, ((ViewGroup) rate.getParent()).getChildCount());
 
         // Rate opens the store

@@ -118,7 +118,7 @@ public class PlayJobTest {
     }
 
     /** The title of the row the list marks as playing. */
-    static String marked(RecyclerView list) {
+    public static String marked(RecyclerView list) {
         int selected = list.getContext().getColor(R.color.color_item_text_selected);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView title = list.getChildAt(i).findViewById(R.id.view_video_title);
