@@ -298,12 +298,13 @@ public class Common {
                 } else {
 
                     YoutubeHelper.getVideoByIds(videoId, "").done(response -> {
-                        // An empty or null API result never resolves the promise, so callers wait
-                        // for ever.
+                        // An empty or null API result resolves null, which the caller skips.
                         if (response != null && response.getItems() != null && (response.getItems().size()) > 0) {
                             this.resolve(new VideoContent((Video) response.getItems().get(0)));
+                        } else {
+                            this.resolve(null);
                         }
-                    });
+                    }).fail(this::reject);
                 }
             }
         });
@@ -408,7 +409,8 @@ public class Common {
         // filled with the gradient. darkColorScale is not used.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
-        canvas.drawBitmap(src, 0, 0, paint);
+        canvas.drawBitmap(src, 0, 0, null);
+        canvas.drawRect(0, 0, w, h, paint);
         return result;
     }
 
@@ -432,8 +434,7 @@ public class Common {
     }
 
     public static JSONObject readJSONObjectFromAssets(String folder, String fileName, Context context) {
-        try {
-            InputStream is = context.getAssets().open(folder + fileName);
+        try (InputStream is = context.getAssets().open(folder + fileName)) {
             // available() is taken as the full asset length, and a single read() fills the buffer.
             int size = is.available();
 

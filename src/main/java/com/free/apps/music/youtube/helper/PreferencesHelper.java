@@ -12,11 +12,7 @@ import org.json.JSONObject;
 
 public class PreferencesHelper {
     public static final String SHARED_PREFS_NAME = "sharedPrefs";
-    /**
-     * This key equals SHARED_PREFS_SEARCH, so setConfig and the keyword set share a single
-     * preference entry.
-     */
-    public static final String SHARED_PREFS_KEY_CONFIG = "searchKeyword";
+    public static final String SHARED_PREFS_KEY_CONFIG = "config";
     public static final String SHARED_PREFS_LOCALE = "locale";
     public static final String SHARED_PREFS_SEARCH = "searchKeyword";
     public static final String SHARED_PREFS_LANGUAGE = "language";

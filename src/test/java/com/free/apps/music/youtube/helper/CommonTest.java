@@ -1,13 +1,24 @@
 package com.free.apps.music.youtube.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.free.apps.music.youtube.helper.database.DBHelper;
+import com.free.apps.music.youtube.helper.youtube.YoutubeHelper;
+import com.free.apps.music.youtube.helper.youtube.YoutubeHelperTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubs.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // plain functions: none of the app's start-up
@@ -35,5 +46,24 @@ public class CommonTest {
         assertEquals(3723000, Common.getMillisecondsFromTime("1:02:03"));
         assertEquals(123000, Common.getMillisecondsFromTime("02:03"));
         assertEquals(7000, Common.getMillisecondsFromTime("7"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void gradientFillsTheIconShape() {
+        Bitmap icon = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        icon.eraseColor(Color.WHITE);
+        int pixel = Common.addGradient(icon, 0).getPixel(0, 0);
+        // Opaque and gradient-coloured (both ends have red 0xf0), not left transparent
+        assertEquals(255, Color.alpha(pixel));
+        assertEquals(0xf0, Color.red(pixel));
+    }
+
+    @Test
+    public void notificationVideoMissingFromTheCatalogueResolvesNull() throws Exception {
+        StandInServer.start();
+        YoutubeHelper.init();
+        DBHelper.init(RuntimeEnvironment.getApplication());
+        assertNull(YoutubeHelperTest.await(Common.getVideoFromNotificationById("noSuchVideo")));
     }
 }

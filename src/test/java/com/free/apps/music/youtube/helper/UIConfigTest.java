@@ -13,6 +13,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
+
+import org.json.JSONObject;
 
 /**
  * UIConfig offline: no stored config, so it reads the shipped assets/ui_config.json.
@@ -40,5 +43,15 @@ public class UIConfigTest {
         assertEquals(3, UIConfig.getNumberShowAd());
         assertTrue(UIConfig.isDownloadable("us"));
         assertFalse(UIConfig.isDownloadable("fr"));
+    }
+
+    @Test
+    public void storedConfigAndRecentSearchKeywordsKeepApart() throws Exception {
+        PreferencesHelper.init(RuntimeEnvironment.getApplication());
+        PreferencesHelper.setConfig(new JSONObject("{\"number_show_ad\":3}"));
+        PreferencesHelper.setSearchRecentKeyword("lofi");
+        assertEquals(Collections.singleton("lofi"), PreferencesHelper.getSearchRecentKeyword());
+        assertEquals(3, PreferencesHelper.getConfig().getInt("number_show_ad"));
+        PreferencesHelper.setConfig(new JSONObject()); // no stored config again for the other tests
     }
 }

@@ -102,6 +102,14 @@ public class AdManager {
     }
 
     /**
+     * The app's listener: it hears closes, opens, loads and the failure left after the one network
+     * switch.
+     */
+    public static void setAdListener(CustomAdListener adListener) {
+        mAdListener = adListener;
+    }
+
+    /**
      * When nothing is loaded yet, starts a load that shows the ad as soon as it arrives.
      */
     public static void showAd() {

@@ -9,6 +9,7 @@ import cyrivik.network.listener.JsonResponseListener;
 import cyrivik.network.request.ApiClient;
 import cyrivik.network.request.ResponseHeaders;
 
+import com.android.volley.VolleyError;
 import com.free.apps.music.youtube.helper.promise.OnProcessPromise;
 import com.free.apps.music.youtube.helper.promise.PromiseHelper;
 import com.google.api.client.extensions.android.http.AndroidHttp;
@@ -70,12 +71,12 @@ public class YoutubeHelper {
     }
 
     /**
-     * The part is "snippet,status" while the fields selector also asks for contentDetails. Only
+     * The part names every part the fields selector reads: snippet, contentDetails and status. Only
      * parts that are requested come back.
      */
     private static YouTube.Videos.List getVideoListObject() throws IOException {
 
-        YouTube.Videos.List videoList = youtubeObj.videos().list("snippet,status").setFields(YoutubeConstants.YOUTUBE_GET_VIDEO_FIELDS).setKey(YoutubeConstants.YOUTUBE_API_KEY);
+        YouTube.Videos.List videoList = youtubeObj.videos().list("snippet,contentDetails,status").setFields(YoutubeConstants.YOUTUBE_GET_VIDEO_FIELDS).setKey(YoutubeConstants.YOUTUBE_API_KEY);
         videoList.setMaxResults(YoutubeConstants.YOUTUBE_API_MAX_RESULT);
 
         return videoList;
@@ -167,9 +168,8 @@ public class YoutubeHelper {
 
                             query = search.execute();
                         } catch (IOException e){
-                            // Log.e needs a non-null message. An IOException with no message makes
-                            // this line throw on the worker thread.
-                            Log.e("GetSearchResultMethod", e.getMessage());
+                            // Log.e needs a non-null message, and an IOException may carry none.
+                            Log.e("GetSearchResultMethod", String.valueOf(e.getMessage()));
                         }
 
                         return query;
@@ -291,7 +291,7 @@ public class YoutubeHelper {
 
     /**
      * Uses ApiClient instead of the YouTube client. Rejects if encoding or the request setup
-     * throws. Nothing here settles the promise if the request never reaches onSuccess.
+     * throws, or the request fails. A reply body that is not JSON reaches no callback here.
      */
     public static Promise<ArrayList<String>, Exception, Void> getSuggestionSearchQuery(String query) {
         return PromiseHelper.create(new OnProcessPromise<ArrayList<String>, Exception, Void>() {
@@ -320,6 +320,12 @@ public class YoutubeHelper {
                                 reject(e);
                                 e.printStackTrace();
                             }
+                        }
+
+                        @Override
+                        public void onErrorResponse(VolleyError error) {
+                            super.onErrorResponse(error);
+                            reject(error);
                         }
                     });
 
@@ -457,9 +463,9 @@ public class YoutubeHelper {
                             // Captured before the second request, because the VideoListResponse it
                             // returns has no token of its own.
                             final String nextPageToken = searchListResponse.getNextPageToken();
-                            // Only a done callback is attached. If the detail request rejects,
-                            // this promise is never settled.
+                            // A failed detail request rejects this promise too.
                             getSearchResultDetail(searchListResponse)
+                                    .fail(e -> reject(e))
                                     .done(new DoneCallback<VideoListResponse>() {
                                         @Override
                                         public void onDone(VideoListResponse result) {

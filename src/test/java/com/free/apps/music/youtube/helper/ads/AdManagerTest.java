@@ -57,11 +57,20 @@ public class AdManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(AdError.NO_FILL_ERROR_CODE), failures);
 
-        // The switch is spent: a rebuilt AdMob ad that fails stays on AdMob.
+        // The switch is spent: a rebuilt AdMob ad that fails stays on AdMob, and the app's listener hears it.
         failures.clear();
+        List<Integer> heard = new ArrayList<>();
+        AdManager.setAdListener(new CustomAdListener() {
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                heard.add(errorCode);
+            }
+        });
         AdManager.reinit(context, "app", 0);
         AdManager.requestNewInterstitialAd(false);
         shadowOf(Looper.getMainLooper()).idle();
+        AdManager.setAdListener(null);
+        assertEquals(Arrays.asList(AdRequest.ERROR_CODE_NO_FILL), heard);
         AdManager.setAdEvent(recorder);
         AdManager.requestNewInterstitialAd(false);
         shadowOf(Looper.getMainLooper()).idle();
