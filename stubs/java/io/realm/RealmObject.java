@@ -3,6 +3,7 @@
 package io.realm;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -14,7 +15,7 @@ import java.util.function.Supplier;
  */
 public abstract class RealmObject {
     boolean deleted;
-    private final List<Consumer<ObjectChangeSet>> listeners = new ArrayList<>();
+    private final Map<Object, Consumer<ObjectChangeSet>> listeners = new LinkedHashMap<>();
     private Supplier<Runnable> watcher;
 
     /**
@@ -33,24 +34,32 @@ public abstract class RealmObject {
 
     @SuppressWarnings("unchecked")
     public final <E extends RealmObject> void addChangeListener(RealmObjectChangeListener<E> listener) {
-        addListener(changeSet -> listener.onChange((E) this, changeSet));
+        addListener(listener, changeSet -> listener.onChange((E) this, changeSet));
     }
 
     @SuppressWarnings("unchecked")
     public final <E extends RealmObject> void addChangeListener(RealmChangeListener<E> listener) {
-        addListener(changeSet -> listener.onChange((E) this));
+        addListener(listener, changeSet -> listener.onChange((E) this));
+    }
+
+    public final <E extends RealmObject> void removeChangeListener(RealmObjectChangeListener<E> listener) {
+        listeners.remove(listener);
+    }
+
+    public final <E extends RealmObject> void removeChangeListener(RealmChangeListener<E> listener) {
+        listeners.remove(listener);
     }
 
     public final void removeAllChangeListeners() {
         listeners.clear();
     }
 
-    private void addListener(Consumer<ObjectChangeSet> listener) {
+    private void addListener(Object key, Consumer<ObjectChangeSet> listener) {
         if (watcher == null) {
             watcher = this::snapshot;
             Realm.watch(watcher);
         }
-        listeners.add(listener);
+        listeners.putIfAbsent(key, listener);
     }
 
     /**
@@ -78,7 +87,7 @@ public abstract class RealmObject {
                 }
                 changeSet = new ObjectChangeSet(false, changed.toArray(new String[0]));
             }
-            for (Consumer<ObjectChangeSet> listener : new ArrayList<>(listeners)) {
+            for (Consumer<ObjectChangeSet> listener : new ArrayList<>(listeners.values())) {
                 listener.accept(changeSet);
             }
         };

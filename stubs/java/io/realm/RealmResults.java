@@ -68,6 +68,10 @@ public class RealmResults<E> extends AbstractList<E> {
         addListener(changeSet -> listener.onChange(this));
     }
 
+    public void removeAllChangeListeners() {
+        listeners.clear();
+    }
+
     @SuppressWarnings("unchecked")
     private List<E> current() {
         List<E> items = new ArrayList<>(source.get());

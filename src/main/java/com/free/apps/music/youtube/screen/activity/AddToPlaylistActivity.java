@@ -148,6 +148,9 @@ public class AddToPlaylistActivity extends AppCompatActivity {
         mSelectedVideoContent = null;
         mUnbinder.unbind();
         mListPlaylistAdapter = null;
+        if (mListPlaylist != null) {
+            mListPlaylist.removeAllChangeListeners();
+        }
         mListPlaylist = null;
     }
 

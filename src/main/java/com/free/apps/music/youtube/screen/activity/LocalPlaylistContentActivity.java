@@ -24,6 +24,7 @@ import com.free.apps.music.youtube.helper.database.model.DBVideo;
 import com.free.apps.music.youtube.ui.app.PopupMenuItem;
 import com.free.apps.music.youtube.ui.recyclerview.adapter.AdvanceContentAdapter;
 
+import io.realm.RealmChangeListener;
 import io.realm.Sort;
 
 /**
@@ -33,6 +34,7 @@ import io.realm.Sort;
 public class LocalPlaylistContentActivity extends PlaylistContentActivity
 		implements Toolbar.OnMenuItemClickListener, AdvanceContentAdapter.OnMoveItemDoneListener {
 	private DBPlaylist mDBPlaylist;
+	private RealmChangeListener<DBPlaylist> mDBPlaylistListener;
 
 	@Override
 	protected void initVariable() {
@@ -46,7 +48,7 @@ public class LocalPlaylistContentActivity extends PlaylistContentActivity
 		mDBPlaylist = DBHelper.getPlaylistById(mPlaylistId);
 		if (mDBPlaylist != null) {
 			final LocalPlaylistContentActivity activity = this;
-			mDBPlaylist.addChangeListener(playlist -> {
+			mDBPlaylist.addChangeListener(mDBPlaylistListener = playlist -> {
 				// A playlist that is no longer valid has been deleted, so the screen closes. This
 				// is how deleting through the menu ends up finishing the activity.
 				if (activity.mDBPlaylist.isValid()) {
@@ -69,10 +71,13 @@ public class LocalPlaylistContentActivity extends PlaylistContentActivity
 			if (mDBPlaylist.getType() != 0) {
 				mListVideoAdapter.setInMovingMode(true);
 			}
+		} else {
+			// A playlist id that is not found (the playlist was deleted) leaves nothing to show.
+			finish();
+			return;
 		}
 
-		// This line and the next dereference mDBPlaylist outside the null check above, so a
-		// playlist id that is not found fails here.
+		// The playlist was found above, so it is read without a further check.
 		mArgs.putInt("playlistNumberItem", mDBPlaylist.getListVideo().size());
 
 		if (mDBPlaylist.getListVideo().size() > 0) {
@@ -232,6 +237,15 @@ public class LocalPlaylistContentActivity extends PlaylistContentActivity
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The playlist outlives the screen, so its listener is removed here.
+		if (mDBPlaylist != null) {
+			mDBPlaylist.removeChangeListener(mDBPlaylistListener);
+		}
 	}
 
 	@Override

@@ -40,6 +40,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.realm.RealmObjectChangeListener;
 
 /**
  * Plays the videos of the now-playing playlist in an embedded web player and keeps the list, seek
@@ -77,6 +78,7 @@ public class PlayingActivity extends AppCompatActivity {
     private LayoutAnimationController mLayoutAnimationController;
     private AdvanceContentAdapter mContentAdapter;
     private DBPlaylist mNowPlayingPlaylist;
+    private RealmObjectChangeListener<DBPlaylist> mNowPlayingListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,6 +97,13 @@ public class PlayingActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         Log.w("ActivityLifeCycle", "onResume");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The playlist outlives the activity, so its listener is removed here.
+        mNowPlayingPlaylist.removeChangeListener(mNowPlayingListener);
     }
 
     private void initialize() {
@@ -117,7 +126,7 @@ public class PlayingActivity extends AppCompatActivity {
         // An index of -1 means nothing is marked as playing yet.
         mContentAdapter.setCurrentPlayingIndex(-1);
         final PlayingActivity activity = this;
-        mNowPlayingPlaylist.addChangeListener((playlist, changeSet) -> {
+        mNowPlayingPlaylist.addChangeListener(mNowPlayingListener = (playlist, changeSet) -> {
             // A null change set is ignored, so only a real change to ListVideo reloads the list.
             if (changeSet != null) {
                 if (changeSet.isFieldChanged("ListVideo")) {
@@ -129,7 +138,7 @@ public class PlayingActivity extends AppCompatActivity {
 
     /**
      * Clamps the position into the list's range. With an empty list the position ends up as -1, so
-     * getContent gets an out-of-range index.
+     * nothing is played.
      */
     private void playVideo(int position) {
         if (position < 0) {
@@ -137,6 +146,9 @@ public class PlayingActivity extends AppCompatActivity {
         }
         if (position >= mContentAdapter.getItemCount()) {
             position = mContentAdapter.getItemCount() - 1;
+        }
+        if (position < 0) {
+            return;
         }
         init((VideoContent) mContentAdapter.getContent(position), false, position);
     }
@@ -213,14 +225,17 @@ public class PlayingActivity extends AppCompatActivity {
                 });
             }
 
+            @SuppressLint("CheckResult")
             @Override
             public void onGetDuration(int time) {
                 // Progress is reset after the max changes, so a new video starts at zero. Times
                 // are in milliseconds, matching parseMillisecondToTime.
-                activity.mSeekBar.setMax(time);
-                activity.mSeekBar.setProgress(0);
-                TextView textTotalDuration = (TextView) activity.findViewById(R.id.view_text_total_duration);
-                textTotalDuration.setText(Common.parseMillisecondToTime(time));
+                Observable.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
+                    activity.mSeekBar.setMax(time);
+                    activity.mSeekBar.setProgress(0);
+                    TextView textTotalDuration = (TextView) activity.findViewById(R.id.view_text_total_duration);
+                    textTotalDuration.setText(Common.parseMillisecondToTime(time));
+                });
             }
         });
 
@@ -379,6 +394,7 @@ public class PlayingActivity extends AppCompatActivity {
     }
 
     public void stop() {
+        isStopped = true;
         mViewWebView.stopVideo();
     }
 
@@ -410,7 +426,14 @@ public class PlayingActivity extends AppCompatActivity {
                             // the database delete then reloads the list through the playlist
                             // listener.
                             if (mContentAdapter.getContent(index).equals(item)) {
-                                playNextVideo();
+                                if (!playNextVideo()) {
+                                    // The last item has no next one, so playback stops.
+                                    stop();
+                                }
+                            }
+                            // A row removed above the playing one moves the playing one up.
+                            if (mContentAdapter.getItemPosition(item) < index) {
+                                mContentAdapter.setCurrentPlayingIndex(index - 1);
                             }
                             DBHelper.removeVideoFromNowPlaying(getContentVideoId());
                             Toast.makeText(getApplicationContext(), R.string.text_remove_video_successfully, Toast.LENGTH_SHORT).show();

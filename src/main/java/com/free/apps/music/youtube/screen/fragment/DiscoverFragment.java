@@ -43,6 +43,8 @@ import com.google.api.services.youtube.model.Playlist;
 import com.google.api.services.youtube.model.PlaylistListResponse;
 
 import org.jdeferred.DoneCallback;
+import java.util.ArrayList;
+import java.util.List;
 
 public class DiscoverFragment extends BaseFragment {
 
@@ -218,18 +220,20 @@ public class DiscoverFragment extends BaseFragment {
         mViewListGenresPlaylist.showLoading();
 
         String location = Common.getGottenDeviceLocation(getContext()).toLowerCase();
+        // A copy is reordered, so the shared list keeps its order when the screen is made again.
+        List<String> topTracksPlaylistIds = new ArrayList<>(Constant.mListTopTracksPlaylistIds);
         //Jump location top tracks to top
         if (location.equals("jp") || location.equals("kr")) {
             // For "jp" the id at index 3 moves to the front, for "kr" the one at index 2; the list
             // must hold at least 4 ids for "jp".
             int posToJumpTo = location.equals("jp") ? 3 : 2;
-            String countryPlaylistId = Constant.mListTopTracksPlaylistIds.remove(posToJumpTo);
-            Constant.mListTopTracksPlaylistIds.add(0, countryPlaylistId);
+            String countryPlaylistId = topTracksPlaylistIds.remove(posToJumpTo);
+            topTracksPlaylistIds.add(0, countryPlaylistId);
         }
 
         // One request fetches top-track ids and both genre sets; the result is split back into
         // groups by id below.
-        YoutubeHelper.getPlaylistById(TextUtils.join(",", Constant.mListTopTracksPlaylistIds) + ",PLDcnymzs18LWrKzHmzrGH1JzLBqrHi3xQ,PLFPg_IUxqnZNnACUGsfn50DySIOVSkiKI,PLH6pfBXQXHEC2uDmDy5oi3tHW6X8kZ2Jo,PLTDluH66q5mpm-Bsq3GlwjMOHITt2bwXE,PLhInz4M-OzRUsuBj8wF6383E7zm2dJfqZ,PLhd1HyMTk3f5PzRjJzmzH7kkxjfdVoPPj,PLUg_BxrbJNY5gHrKsCsyon6vgJhxs72AH,PLPogFqzUrNuHP4o7x2UdPv42lO76teYOK,PLcfQmtiAG0X-fmM85dPlql5wfYbmFumzQ,PL47oRh0-pTouthHPv6AbALWPvPJHlKiF7,PLvLX2y1VZ-tFJCfRG7hi_OjIAyCriNUT2,PLfY-m4YMsF-OM1zG80pMguej_Ufm8t0VC,PLxrv_vTPuZ6TOLO0u_PVotg8caLeB3V5C,PL75WpgEj_KA18aVfr49LMjI9_2nsPUjgK,PLM7rk2M5d35idhjBgaMoESJJGuOm4hFcM,PLagyxbJHFyL11iTef4c6ALIDsD--nXkel,PL-d4D7FQaDKNYrwXoWepJ8U4sLIEhWPzQ,PLC1EDzqtkrh_ZQQsDc7psQ4EM1COPCD03,PLWcODnEVd5uudqfXkeMLVcrT6O-p5MPgg,PLWcODnEVd5uuO8_Q6GEb958bI2bJBndDr,PLWcODnEVd5uuxWMKzvo_rwAcNDlgVvkrY,PLWcODnEVd5uuw_-fba8iFaMa9Z492MiU2,PLWcODnEVd5utghR6eGFI2QUoKTKBGYW36,PLWcODnEVd5uverj2KbV1_eS7SZyZyjVXR", "")
+        YoutubeHelper.getPlaylistById(TextUtils.join(",", topTracksPlaylistIds) + ",PLDcnymzs18LWrKzHmzrGH1JzLBqrHi3xQ,PLFPg_IUxqnZNnACUGsfn50DySIOVSkiKI,PLH6pfBXQXHEC2uDmDy5oi3tHW6X8kZ2Jo,PLTDluH66q5mpm-Bsq3GlwjMOHITt2bwXE,PLhInz4M-OzRUsuBj8wF6383E7zm2dJfqZ,PLhd1HyMTk3f5PzRjJzmzH7kkxjfdVoPPj,PLUg_BxrbJNY5gHrKsCsyon6vgJhxs72AH,PLPogFqzUrNuHP4o7x2UdPv42lO76teYOK,PLcfQmtiAG0X-fmM85dPlql5wfYbmFumzQ,PL47oRh0-pTouthHPv6AbALWPvPJHlKiF7,PLvLX2y1VZ-tFJCfRG7hi_OjIAyCriNUT2,PLfY-m4YMsF-OM1zG80pMguej_Ufm8t0VC,PLxrv_vTPuZ6TOLO0u_PVotg8caLeB3V5C,PL75WpgEj_KA18aVfr49LMjI9_2nsPUjgK,PLM7rk2M5d35idhjBgaMoESJJGuOm4hFcM,PLagyxbJHFyL11iTef4c6ALIDsD--nXkel,PL-d4D7FQaDKNYrwXoWepJ8U4sLIEhWPzQ,PLC1EDzqtkrh_ZQQsDc7psQ4EM1COPCD03,PLWcODnEVd5uudqfXkeMLVcrT6O-p5MPgg,PLWcODnEVd5uuO8_Q6GEb958bI2bJBndDr,PLWcODnEVd5uuxWMKzvo_rwAcNDlgVvkrY,PLWcODnEVd5uuw_-fba8iFaMa9Z492MiU2,PLWcODnEVd5utghR6eGFI2QUoKTKBGYW36,PLWcODnEVd5uverj2KbV1_eS7SZyZyjVXR", "")
                 .done(new DoneCallback<PlaylistListResponse>() {
                     @Override
                     public void onDone(PlaylistListResponse result) {

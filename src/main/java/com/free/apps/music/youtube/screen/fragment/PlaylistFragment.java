@@ -209,6 +209,17 @@ public class PlaylistFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The listeners hold this fragment and its views; initialVariable adds new ones when the
+        // view is made again.
+        mListRecentVideo.removeAllChangeListeners();
+        if (mListPlaylist != null) {
+            mListPlaylist.removeAllChangeListeners();
+        }
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.fragment_playlist;
     }

@@ -49,8 +49,8 @@ import java.util.concurrent.TimeUnit;
 
 public class SearchFragment extends Fragment {
     /**
-     * Last submitted or typed query; pagination reuses it, so a typed query followed by a
-     * load-more page searches the typed text.
+     * Last submitted query; pagination reuses it, so text typed but not submitted does not change
+     * the pages loaded.
      */
     protected String mSearchQuery = "";
     @BindView(R.id.view_search_view)
@@ -169,9 +169,9 @@ public class SearchFragment extends Fragment {
                         if (query.isEmpty()) {
                             mSuggestionAdapter.clearSuggestion();
                         } else {
-                            mSearchQuery = query;
+                            String typedQuery = query;
                             YoutubeHelper.getSuggestionSearchQuery(
-                                    mSearchQuery
+                                    typedQuery
                             ).done(new org.jdeferred.DoneCallback<ArrayList<String>>() {
                                 @Override
                                 public void onDone(ArrayList<String> query) {
@@ -181,7 +181,7 @@ public class SearchFragment extends Fragment {
                                         mSuggestionAdapter.addSuggestion(result);
                                     }
                                     mSuggestionAdapter.notifyDataSetChanged();
-                                    mSuggestionAdapter.performFilter(mSearchQuery, mSearchView);
+                                    mSuggestionAdapter.performFilter(typedQuery, mSearchView);
                                 }
                             });
                         }
@@ -459,6 +459,7 @@ public class SearchFragment extends Fragment {
         // Clears the bound views; later async callbacks see null views, which is why the close
         // path checks them.
         mUnbinder.unbind();
+        mSearchResultAdapter = null;
         Runtime.getRuntime().gc();
 
     }

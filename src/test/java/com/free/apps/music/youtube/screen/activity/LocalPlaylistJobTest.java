@@ -95,6 +95,8 @@ public class LocalPlaylistJobTest {
         menu(again, R.id.action_delete, null);
         assertNull(DBHelper.getPlaylistById(id));
         assertTrue(again.isFinishing());
+        // Opened with the id of the deleted playlist, the screen closes
+        assertTrue(Robolectric.buildActivity(LocalPlaylistContentActivity.class, open).create().get().isFinishing());
     }
 
     private static List<String> ids(DBPlaylist playlist) {

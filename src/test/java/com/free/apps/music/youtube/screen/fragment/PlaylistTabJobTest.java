@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,10 +23,13 @@ import com.free.apps.music.youtube.screen.activity.LocalPlaylistContentActivity;
 import com.free.apps.music.youtube.screen.activity.PlayingActivity;
 import com.free.apps.music.youtube.ui.app.BlockListItemLayout;
 import com.free.apps.music.youtube.ui.floatingwindow.PlayJobTest;
+import com.free.apps.music.youtube.ui.recyclerview.adapter.AdvanceContentAdapter;
 import com.free.apps.music.youtube.ui.webview.AdvanceWebView;
 
 import cyrivik.loadingrecyclerview.LoadingRecyclerView;
+import cyrivik.loadingrecyclerview.content.ContentItem;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.IntStream;
 
@@ -103,6 +108,14 @@ public class PlaylistTabJobTest {
         AppHost.idle(300);
         RecyclerView nowPlaying = ((LoadingRecyclerView) playing.findViewById(R.id.listItems)).getRecyclerView();
         assertEquals("Kumori - Sakura Night", PlayJobTest.marked(nowPlaying));
+
+        // Once the tab is destroyed, a change to Recent no longer reloads its block
+        FragmentManager fragments = ((FragmentActivity) main).getSupportFragmentManager();
+        fragments.beginTransaction().remove(fragments.getFragments().stream().filter(f -> f instanceof PlaylistFragment).findFirst().get()).commitNow();
+        AdvanceContentAdapter rows = (AdvanceContentAdapter) recentList.getAdapter();
+        List<ContentItem> shown = new ArrayList<>(rows.getListContent());
+        DBHelper.addVideoToRecent(new VideoContent("j8D", null, "", "J8 Song D"));
+        assertEquals(shown, rows.getListContent());
     }
 
     /** Types the name (when given) into the latest dialog and presses OK. */

@@ -2,6 +2,7 @@ package com.free.apps.music.youtube.ui.floatingwindow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.free.apps.music.youtube.AppHost;
 import com.free.apps.music.youtube.R;
+import com.free.apps.music.youtube.content.VideoContent;
 import com.free.apps.music.youtube.helper.database.DBHelper;
 import com.free.apps.music.youtube.screen.activity.PlayingActivity;
 import com.free.apps.music.youtube.screen.activity.PlaylistContentActivity;
@@ -34,11 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -101,6 +105,50 @@ public class PlayJobTest {
         playing.findViewById(R.id.view_next_button).performClick();
         AppHost.idleUntil(() -> ScriptLog.SCRIPTS.contains(play("kmSakuraNig")));
         assertTrue(ScriptLog.SCRIPTS.contains(play("kmSakuraNig")));
+    }
+
+    @Test
+    public void playingActivityOpensOnEmptyNowPlaying() throws Exception {
+        launch(false);
+        DBHelper.clearNowPlayingList();
+        Activity playing = Robolectric.buildActivity(PlayingActivity.class).setup().get();
+        assertEquals(0, ((LoadingRecyclerView) playing.findViewById(R.id.listItems)).getRecyclerView().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void playingActivityKeepsMarkAndLetsGoWhenDestroyed() throws Exception {
+        launch(false);
+        DBHelper.clearNowPlayingList();
+        for (String name : new String[] {"C", "B", "A"}) {
+            DBHelper.updateVideoToNowPlaying(new VideoContent("p15" + name, "https://i.example/p15" + name, "03:45", "P15 " + name));
+        }
+        ActivityController<PlayingActivity> controller = Robolectric.buildActivity(PlayingActivity.class, new Intent().putExtra("position", 2)).setup();
+        AdvanceWebView player = controller.get().findViewById(R.id.view_webview);
+        player.onPlayerReady();
+        AppHost.idle(300);
+        RecyclerView list = ((LoadingRecyclerView) controller.get().findViewById(R.id.listItems)).getRecyclerView();
+        // Removing a row above the playing one keeps the mark on the playing video
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view_button_more_action).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.popup_menu_item_remove, 0);
+        AppHost.idle(300);
+        list.scrollToPosition(1);
+        AppHost.idle(100);
+        assertEquals("P15 C", marked(list));
+
+        // The page reports the duration from its own thread
+        Throwable[] thrown = new Throwable[1];
+        Thread bridge = new Thread(() -> player.onGetDuration(200000));
+        bridge.setUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
+        bridge.start();
+        bridge.join();
+        AppHost.idle(100);
+        assertNull(thrown[0]);
+        assertEquals("03:20", ((TextView) controller.get().findViewById(R.id.view_text_total_duration)).getText().toString());
+
+        // Once destroyed, the screen no longer follows the now-playing list
+        controller.pause().stop().destroy();
+        DBHelper.updateVideoToNowPlaying(new VideoContent("p15D", "https://i.example/p15D", "03:45", "P15 D"));
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     /** The last call before resizeWindow() played the video, and its now-playing row is marked. */
