@@ -30,6 +30,7 @@ import com.google.android.gms.ads.formats.NativeContentAdView;
 public class AdContent extends ContentItem {
 
     private boolean isAdLoaded = false;
+    private transient View mAdView;
 
     @Override
     public int getViewLayout() {
@@ -58,8 +59,8 @@ public class AdContent extends ContentItem {
                         @Override
                         public void onAdLoaded() {
                             super.onAdLoaded();
-                            // Later binds of this item skip loading, and the ad view already added
-                            // to the row is kept.
+                            // Later binds of this item skip loading and show the ad view already
+                            // made, in whichever row holds the item.
                             isAdLoaded = true;
                         }
                     })
@@ -70,6 +71,11 @@ public class AdContent extends ContentItem {
                             .build()).build();
             AdManager.loadNativeAdvanceAd(nativeAdLoader);
 
+        } else if (mAdView != null && mAdView.getParent() != holder.getView()) {
+            // Bound to another holder: this item's ad view moves into it from the old one.
+            if (mAdView.getParent() != null) ((ViewGroup) mAdView.getParent()).removeView(mAdView);
+            ((ViewGroup) holder.getView()).removeAllViews();
+            ((ViewGroup) holder.getView()).addView(mAdView);
         }
     }
 
@@ -123,6 +129,7 @@ public class AdContent extends ContentItem {
         // Clearing first keeps a second callback from stacking two ad views in the same row.
         viewGroup.removeAllViews();
         viewGroup.addView(nativeAppInstallAdView);
+        mAdView = nativeAppInstallAdView;
     }
 
     private void initContentAd(View adContainer, NativeContentAd ad) {
@@ -146,5 +153,6 @@ public class AdContent extends ContentItem {
         ViewGroup viewGroup = (ViewGroup) adContainer;
         viewGroup.removeAllViews();
         viewGroup.addView(nativeContentAdView);
+        mAdView = nativeContentAdView;
     }
 }

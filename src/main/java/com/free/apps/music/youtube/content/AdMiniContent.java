@@ -28,6 +28,7 @@ import com.google.android.gms.ads.formats.NativeContentAdView;
 public class AdMiniContent extends ContentItem {
 
     private boolean isAdLoaded = false;
+    private transient View mAdView;
 
     @Override
     public int getViewLayout() {
@@ -66,6 +67,11 @@ public class AdMiniContent extends ContentItem {
                             .build()).build();
             AdManager.loadNativeAdvanceAd(nativeAdLoader);
 
+        } else if (mAdView != null && mAdView.getParent() != holder.getView()) {
+            // Bound to another holder: this item's ad view moves into it from the old one.
+            if (mAdView.getParent() != null) ((ViewGroup) mAdView.getParent()).removeView(mAdView);
+            ((ViewGroup) holder.getView()).removeAllViews();
+            ((ViewGroup) holder.getView()).addView(mAdView);
         }
     }
 
@@ -103,6 +109,7 @@ public class AdMiniContent extends ContentItem {
         // The container is emptied so only the latest ad view is shown.
         viewGroup.removeAllViews();
         viewGroup.addView(nativeAppInstallAdView);
+        mAdView = nativeAppInstallAdView;
     }
 
     /**
@@ -129,5 +136,6 @@ public class AdMiniContent extends ContentItem {
         ViewGroup viewGroup = (ViewGroup) adContainer;
         viewGroup.removeAllViews();
         viewGroup.addView(nativeContentAdView);
+        mAdView = nativeContentAdView;
     }
 }

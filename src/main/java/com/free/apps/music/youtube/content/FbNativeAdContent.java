@@ -36,13 +36,14 @@ public class FbNativeAdContent extends LinearLayout {
 
     public FbNativeAdContent(Context context) {
         super(context);
+        initializeAttr(null);
         initialize();
     }
 
     public FbNativeAdContent(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Attribute-driven colors are read only in the XML constructors; the one-argument
-        // constructor leaves all three colors at 0.
+        // Attribute-driven colors are read from XML; the one-argument constructor reads no
+        // attributes and so gets the default item text color for all three.
         initializeAttr(attrs);
         initialize();
     }
@@ -139,7 +140,8 @@ public class FbNativeAdContent extends LinearLayout {
         LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
 
         AdChoicesView adChoicesView = new AdChoicesView(getContext(), nativeAd, true);
-        // Each load adds another AdChoices view; the container is never cleared here.
+        // The container is cleared first, so a later load replaces the AdChoices view.
+        adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adChoicesView);
 
         List<View> clickableViews = new ArrayList<>();

@@ -34,10 +34,11 @@ public class PlaylistSummaryContent extends ContentItem {
         // Any listener left from an earlier bind is dropped first, so rebinding the same item
         // never stacks callbacks that would each redraw the row.
         mDBPlaylist.removeAllChangeListeners();
+        holder.getItemView().setTag(this);
         mDBPlaylist.addChangeListener((playlist, undoable) -> {
             // A deleted playlist is not redrawn, because reading its fields after removal would
-            // fail the validity check anyway.
-            if (!undoable.isDeleted()) this.bindViewHolder(holder, 0);
+            // fail the validity check anyway; nor is a holder since bound to another item.
+            if (!undoable.isDeleted() && holder.getItemView().getTag() == this) this.bindViewHolder(holder, 0);
         });
 
 

@@ -35,7 +35,8 @@ public class TrapezoidAppBarLayout extends AppBarLayout {
         int width = getMeasuredWidth();
         int height = getMeasuredHeight();
         mPaint.setColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
-        // mPath is never reset, so every pass adds one more outline to the path.
+        // mPath is reset first, so every pass draws just the one outline.
+        mPath.reset();
         mPath.moveTo(0, 0);
         mPath.lineTo(width, 0);
         // Right edge ends 100 px above the bottom. With a height of 300 the corner is at (width,
@@ -54,6 +55,7 @@ public class TrapezoidAppBarLayout extends AppBarLayout {
         int width = getMeasuredWidth();
         int height = getMeasuredHeight();
         mPaint.setColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
+        mPath.reset();
         mPath.moveTo(0, 0);
         mPath.lineTo(width, 0);
         mPath.lineTo(width, height - 100);
@@ -70,6 +72,7 @@ public class TrapezoidAppBarLayout extends AppBarLayout {
         int width = getMeasuredWidth();
         int height = getMeasuredHeight();
         mPaint.setColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
+        mPath.reset();
         mPath.moveTo(0, 0);
         mPath.lineTo(width, 0);
         mPath.lineTo(width, height - 100);

@@ -46,7 +46,8 @@ public class TriangleRelativeLayout extends RelativeLayout {
         int width = getMeasuredWidth();
         int height = getMeasuredHeight();
         mPaint.setColor(ContextCompat.getColor(getContext(), R.color.shark));
-        // mPath is never reset, so the same triangle is added again on each draw.
+        // mPath is reset first, so each draw holds the one triangle.
+        mPath.reset();
         mPath.moveTo(width, 0);
         mPath.lineTo(width, height);
         mPath.lineTo(0, height);

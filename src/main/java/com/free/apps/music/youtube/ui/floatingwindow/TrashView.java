@@ -107,12 +107,16 @@ public class TrashView extends FrameLayout {
     }
 
     /**
-     * Repeated calls with the same state do nothing, thanks to the visibility checks. Showing does
-     * not cancel a pending hide, whose end action can still set the view to GONE afterwards.
+     * Repeated calls with the same state do nothing, thanks to the visibility checks. Showing
+     * cancels a pending hide, so its end action cannot set the view to GONE afterwards.
      */
     public void triggerAnimation(boolean show) {
         if(show) {
-            if(getVisibility() == VISIBLE) return;
+            if(getVisibility() == VISIBLE && (mDisposable == null || mDisposable.isDisposed())) return;
+            if(mDisposable != null) {
+                animate().cancel();
+                mDisposable.dispose();
+            }
             setVisibility(VISIBLE);
             animate().translationY(-30).setDuration(100);
         } else {

@@ -42,6 +42,9 @@ public class DiscoverJobTest {
 
         assertEquals(Arrays.asList("Top 50", "United States", "Top 50", "United Kingdom"), AppHost.texts(charts).subList(0, 4));
         assertEquals(Arrays.asList("Pop", "Rock", "Hip Hop"), AppHost.texts(genres).subList(0, 3));
+        // Three genre columns: the outer ones flush with the list's edges
+        assertEquals(0, genres.getChildAt(0).getLeft());
+        assertEquals(genres.getWidth(), genres.getChildAt(2).getRight());
         // One header and list, with no second unbound copy below them
         assertEquals(1, ((ViewGroup) block).getChildCount());
         assertEquals(Arrays.asList("Top tracks", "01", "Lumen Drift - Glass Harbor", "04:05", "02", "North Pier - Copper Moon", "03:55", "See more"),

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
@@ -149,6 +150,34 @@ public class PlayJobTest {
         controller.pause().stop().destroy();
         DBHelper.updateVideoToNowPlaying(new VideoContent("p15D", "https://i.example/p15D", "03:45", "P15 D"));
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void quickPlaysRemovalAndSecondWindowKeepTheirPlace() throws Exception {
+        RecyclerView chart = openChart(true);
+        tap(chart, 1);
+        PlayerFloatingWindow window = window();
+        ((AdvanceWebView) window.findViewById(R.id.view_webview)).onPlayerReady();
+        AppHost.idle(300);
+        // Two plays in a row: only the last one's related videos are listed
+        chart.getChildAt(1).performClick();
+        chart.getChildAt(0).performClick();
+        RecyclerView recommended = ((LoadingRecyclerView) window.findViewById(R.id.view_recommended).findViewById(R.id.view_list_video)).getRecyclerView();
+        AppHost.idleUntil(() -> recommended.getAdapter().getItemCount() >= 3);
+        AppHost.idle(300);
+        assertEquals(3, recommended.getAdapter().getItemCount());
+
+        // Removing the row above the playing one keeps the mark on the playing video
+        tap(chart, 1);
+        RecyclerView nowPlaying = ((LoadingRecyclerView) window.findViewById(R.id.view_now_playing).findViewById(R.id.view_list_item)).getRecyclerView();
+        nowPlaying.getChildAt(0).findViewById(R.id.view_button_more_action).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.popup_menu_item_remove, 0);
+        AppHost.idle(300);
+        assertEquals("North Pier - Tides of June", marked(nowPlaying));
+
+        // A recreated service's window has the same four pages
+        Robolectric.buildService(FloatingWindowService.class, new Intent("FloatingWindowInit")).create().startCommand(0, 1);
+        assertEquals(4, ((ViewPager) window().findViewById(R.id.view_player_viewpager)).getAdapter().getCount());
     }
 
     /** The last call before resizeWindow() played the video, and its now-playing row is marked. */

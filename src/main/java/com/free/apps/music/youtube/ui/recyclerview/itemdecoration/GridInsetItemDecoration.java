@@ -42,9 +42,8 @@ public class GridInsetItemDecoration extends GridSpacingItemDecoration {
         // Top is zeroed only when span index equals adapter position, which marks items in the
         // first row as long as every earlier item spans one cell.
         outRect.top = spanIndex == position ? 0 : insetVertical / 2;
-        // Right is zeroed when the span index equals spanSize minus one, so the comparison uses
-        // this item's own span size rather than the column count.
-        outRect.right = spanIndex == (spanSize - 1) ? 0 : insetHorizontal / 2;
+        // Right is zeroed when the item's last span is the grid's last column.
+        outRect.right = spanIndex + spanSize == ((GridLayoutManager) parent.getLayoutManager()).getSpanCount() ? 0 : insetHorizontal / 2;
         // Bottom always gets half the vertical inset, including the last row.
         outRect.bottom = insetVertical / 2;
     }

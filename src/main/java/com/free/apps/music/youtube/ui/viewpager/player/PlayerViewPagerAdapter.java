@@ -17,10 +17,11 @@ public class PlayerViewPagerAdapter extends PagerAdapter {
     public PlayerViewPagerAdapter(Context context) {
         mContext = context;
 
-        // This inserts into shared static lists on every construction, so each new adapter adds
-        // one more ad page at index 0 and shifts every other page.
-        PlayerViewPagerConfig.mPagerViewLayoutClass.add(0, R.layout.layout_ad_fragment);
-        PlayerViewPagerConfig.mPagerTitle.add(0, R.string.admob_ad_big_banner);
+        // The lists are shared and static, so only the first adapter puts the ad page at index 0.
+        if (!PlayerViewPagerConfig.mPagerViewLayoutClass.contains(R.layout.layout_ad_fragment)) {
+            PlayerViewPagerConfig.mPagerViewLayoutClass.add(0, R.layout.layout_ad_fragment);
+            PlayerViewPagerConfig.mPagerTitle.add(0, R.string.admob_ad_big_banner);
+        }
     }
 
     @Override

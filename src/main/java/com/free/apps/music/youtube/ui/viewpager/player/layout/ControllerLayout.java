@@ -132,9 +132,8 @@ public class ControllerLayout extends LinearLayout {
     public void setProgress(int currentPosition) {
         float currentProgress = 0;
         if (mMaximumProgress > 0) {
-            // Integer division happens before the float conversion. For example, 59*100/240 = 24,
-            // not 24.58.
-            currentProgress = currentPosition * 100 / mMaximumProgress;
+            // Float division keeps the fraction. For example, 59*100/240 = 24.58.
+            currentProgress = currentPosition * 100f / mMaximumProgress;
         }
 
         // Out-of-range values, such as a position past the duration, are ignored instead of

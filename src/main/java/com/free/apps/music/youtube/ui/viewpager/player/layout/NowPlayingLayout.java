@@ -112,6 +112,11 @@ public class NowPlayingLayout extends LinearLayout {
                                     ObservableRX.notify(R.id.observable_on_close_player, true);
                                 }
                             }
+                            // A row above the playing one goes, so the playing index moves up
+                            // with its video before the list is rebuilt.
+                            if (mAdapter.getItemPosition(content) < mAdapter.getCurrentPlayingIndex()) {
+                                mAdapter.setCurrentPlayingIndex(mAdapter.getCurrentPlayingIndex() - 1);
+                            }
                             DBHelper.removeVideoFromNowPlaying(getContentVideoId());
                             Toast.makeText(NowPlayingLayout.this.getContext(), R.string.text_remove_video_successfully, Toast.LENGTH_SHORT).show();
                         }

@@ -39,6 +39,10 @@ public class RecommendedLayout extends LinearLayout {
      */
     private String mNextPageToken = "";
     private boolean isAllowLoadMore = true;
+    /**
+     * Counts reloads, so a response to a request made before the last reload is dropped.
+     */
+    private int mReloadCount = 0;
 
     /**
      * Set as soon as a request starts, not when items arrive, so isLoaded() can be true while the
@@ -91,6 +95,7 @@ public class RecommendedLayout extends LinearLayout {
     public RecommendedLayout init(VideoContent videoContent, boolean isReload) {
         mVideoContent = videoContent;
         if (isReload) {
+            mReloadCount++;
             mNextPageToken = "";
             mAdapter.clear();
             mAdapter.notifyDataSetChanged();
@@ -114,10 +119,14 @@ public class RecommendedLayout extends LinearLayout {
         if (mNextPageToken.equals(""))
             mListItem.showLoading();
 
+        final int reloadCount = mReloadCount;
         YoutubeHelper.getRelatedVideo(mVideoContent.getContentVideoId(), mNextPageToken).done(new DoneCallback<SearchListResponse>() {
             @Override
             public void onDone(SearchListResponse response) {
                 if (mListItem == null || mAdapter == null)
+                    return;
+                // The list was cleared for another video since this request was made.
+                if (reloadCount != mReloadCount)
                     return;
 
                 mListItem.hideLoading();
