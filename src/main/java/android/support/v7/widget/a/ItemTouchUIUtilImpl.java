@@ -6,13 +6,13 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchUIUtil;
 import android.view.View;
 
-class c_2 {
+class ItemTouchUIUtilImpl {
 
     /**
      * Base behaviour: a dragged or swiped view is moved only by translation, so nothing is drawn
      * on the canvas here.
      */
-    static class b_2 implements ItemTouchUIUtil {
+    static class BaseImpl implements ItemTouchUIUtil {
 
         @Override
         public void onDraw(Canvas c, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean isCurrentlyActive) {
@@ -41,7 +41,7 @@ class c_2 {
      * Variant that also lifts the active view above its siblings by raising its elevation while it
      * is being moved.
      */
-    static class a_2 extends b_2 {
+    static class Api21Impl extends BaseImpl {
 
         @Override
         public void onDraw(Canvas c, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean isCurrentlyActive) {

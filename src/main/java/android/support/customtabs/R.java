@@ -1,4 +1,4 @@
-package android.support.c;
+package android.support.customtabs;
 
 public final class R {
 	
