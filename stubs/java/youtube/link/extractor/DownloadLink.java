@@ -1,6 +1,6 @@
 /*
- * Stand-in for the YouTube link extractor library's link type (at.huber.youtubeExtractor.YtFile,
- * obfuscated a.a.a.d_2): one download URL and its format.
+ * Stand-in for the YouTube link extractor library's link type (at.huber.youtubeExtractor.YtFile):
+ * one download URL and its format.
  */
 package youtube.link.extractor;
 
