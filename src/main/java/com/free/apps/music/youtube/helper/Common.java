@@ -35,7 +35,6 @@ import com.free.apps.music.youtube.helper.promise.OnProcessPromise;
 import com.free.apps.music.youtube.helper.promise.PromiseHelper;
 import com.free.apps.music.youtube.helper.youtube.YoutubeHelper;
 import com.free.apps.music.youtube.ui.toptracks.LocalTopTrackHelper;
-import com.google.api.services.youtube.model.Video;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -300,7 +299,7 @@ public class Common {
                     YoutubeHelper.getVideoByIds(videoId, "").done(response -> {
                         // An empty or null API result resolves null, which the caller skips.
                         if (response != null && response.getItems() != null && (response.getItems().size()) > 0) {
-                            this.resolve(new VideoContent((Video) response.getItems().get(0)));
+                            this.resolve(new VideoContent(response.getItems().get(0)));
                         } else {
                             this.resolve(null);
                         }
