@@ -18,9 +18,9 @@ public class ObservableRX {
     public static <T> void addObservable(int id, Consumer<T> callback) {
         // Each id gets a fresh subject with the callback subscribed to it, and items flow through
         // notify.
-        ReplaySubject subjectNews = ReplaySubject.create();
-        subjectNews.subscribe(callback);
-        mListObservable.put(id, subjectNews);
+        ReplaySubject subject = ReplaySubject.create();
+        subject.subscribe(callback);
+        mListObservable.put(id, subject);
     }
 
     public static void removeObservable(int id) {

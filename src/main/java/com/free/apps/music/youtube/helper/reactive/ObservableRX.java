@@ -32,9 +32,9 @@ public class ObservableRX {
      * Registers one consumer under id. Any earlier consumer with the same id is replaced.
      */
     public static <T> void addObservable(int id, Consumer<T> consumer) {
-        ReplaySubject objectObservableObject = ReplaySubject.create();
-        objectObservableObject.subscribe(consumer);
-        mListObservable.put(id, objectObservableObject);
+        ReplaySubject subject = ReplaySubject.create();
+        subject.subscribe(consumer);
+        mListObservable.put(id, subject);
     }
 
     /**
@@ -42,18 +42,18 @@ public class ObservableRX {
      * only this consumer remains.
      */
     public static <T> void addObservable(int id, Consumer<T> consumer, boolean singleton) {
-        List<ReplaySubject> listOb = mListMultiObservable.get(id);
-        if(listOb == null) {
-            listOb = new ArrayList<>();
-            mListMultiObservable.put(id, listOb);
+        List<ReplaySubject> subjects = mListMultiObservable.get(id);
+        if(subjects == null) {
+            subjects = new ArrayList<>();
+            mListMultiObservable.put(id, subjects);
         }
         if (singleton) {
-            listOb.clear();
+            subjects.clear();
         }
-        ReplaySubject objectObservableObject = ReplaySubject.create();
-        objectObservableObject.subscribe(consumer);
-        listOb.add(objectObservableObject);
-        mListMultiObservable.put(id, listOb);
+        ReplaySubject subject = ReplaySubject.create();
+        subject.subscribe(consumer);
+        subjects.add(subject);
+        mListMultiObservable.put(id, subjects);
     }
 
     /**
@@ -68,9 +68,9 @@ public class ObservableRX {
      * A missing id is ignored silently.
      */
     public static <T> void notify(int id, T data) {
-        ReplaySubject objectObservableObject = mListObservable.get(id);
-        if (objectObservableObject != null) {
-            objectObservableObject.onNext(data);
+        ReplaySubject subject = mListObservable.get(id);
+        if (subject != null) {
+            subject.onNext(data);
         }
     }
 
@@ -80,8 +80,8 @@ public class ObservableRX {
     public static <T> void notifyAll(int id, T data) {
         int index = mListMultiObservable.indexOfKey(id);
         if (index >= 0) {
-            List<ReplaySubject> listOb = mListMultiObservable.get(id);
-            for (ReplaySubject observable : listOb) {
+            List<ReplaySubject> subjects = mListMultiObservable.get(id);
+            for (ReplaySubject observable : subjects) {
                 if (observable != null) {
                     observable.onNext(data);
                 }
