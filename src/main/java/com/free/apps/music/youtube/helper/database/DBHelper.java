@@ -63,25 +63,25 @@ public class DBHelper {
         mRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                DBPlaylist favourites = realm.where(DBPlaylist.class).equalTo("Type", 1).findFirst();
+                DBPlaylist favourites = realm.where(DBPlaylist.class).equalTo("Type", DBPlaylist.PLAYLIST_TYPE_FAVOURITES).findFirst();
                 if (favourites == null) {
                     favourites = realm.createObject(DBPlaylist.class);
                     favourites.setTitle("");
-                    favourites.setType(1);
+                    favourites.setType(DBPlaylist.PLAYLIST_TYPE_FAVOURITES);
                 }
 
-                DBPlaylist recent = realm.where(DBPlaylist.class).equalTo("Type", 0).findFirst();
+                DBPlaylist recent = realm.where(DBPlaylist.class).equalTo("Type", DBPlaylist.PLAYLIST_TYPE_RECENT).findFirst();
                 if (recent == null) {
                     recent = realm.createObject(DBPlaylist.class);
                     recent.setTitle("");
-                    recent.setType(0);
+                    recent.setType(DBPlaylist.PLAYLIST_TYPE_RECENT);
                 }
 
-                DBPlaylist nowPlaying = realm.where(DBPlaylist.class).equalTo("Type", 3).findFirst();
+                DBPlaylist nowPlaying = realm.where(DBPlaylist.class).equalTo("Type", DBPlaylist.PLAYLIST_TYPE_NOW_PLAYING).findFirst();
                 if (nowPlaying == null) {
                     nowPlaying = realm.createObject(DBPlaylist.class);
                     nowPlaying.setTitle("");
-                    nowPlaying.setType(3);
+                    nowPlaying.setType(DBPlaylist.PLAYLIST_TYPE_NOW_PLAYING);
                 }
             }
         });
@@ -110,7 +110,7 @@ public class DBHelper {
                 video.setUpdatedDate(new Date());
                 video.setLatestListen(new Date());
 
-                DBPlaylist playlist = realm.where(DBPlaylist.class).equalTo("Type", 3).findFirst();
+                DBPlaylist playlist = realm.where(DBPlaylist.class).equalTo("Type", DBPlaylist.PLAYLIST_TYPE_NOW_PLAYING).findFirst();
                 // Assumes initDefaultData created the now-playing playlist; this throws if it is
                 // missing.
                 if (!playlist.getListVideo().contains(video))
@@ -138,7 +138,7 @@ public class DBHelper {
         }
 
         // Matches when any video in the favourites list has this id.
-        return mRealm.where(DBPlaylist.class).equalTo("Type", 1).equalTo("ListVideo.Id", videoId).findFirst() != null;
+        return mRealm.where(DBPlaylist.class).equalTo("Type", DBPlaylist.PLAYLIST_TYPE_FAVOURITES).equalTo("ListVideo.Id", videoId).findFirst() != null;
     }
 
     public static void addVideoToFavourites(VideoContent videoContent) {
@@ -161,13 +161,13 @@ public class DBHelper {
             video.setUpdatedDate(new Date());
 
             // add to favourites playlist
-            realm.where(DBPlaylist.class).equalTo("Type", 1).findFirst()
+            realm.where(DBPlaylist.class).equalTo("Type", DBPlaylist.PLAYLIST_TYPE_FAVOURITES).findFirst()
                     .getListVideo().add(video);
         });
     }
 
     public static void removeVideoFromFavourites(String videoId) {
-        removeVideoFromPlaylist(videoId, 1);
+        removeVideoFromPlaylist(videoId, DBPlaylist.PLAYLIST_TYPE_FAVOURITES);
     }
 
     public static int addVideoToNowPlaying(VideoContent videoContent) {
@@ -189,7 +189,7 @@ public class DBHelper {
             }
             video.setUpdatedDate(new Date());
 
-            DBPlaylist nowPlaying = realm.where(DBPlaylist.class).equalTo("Type", 3).findFirst();
+            DBPlaylist nowPlaying = realm.where(DBPlaylist.class).equalTo("Type", DBPlaylist.PLAYLIST_TYPE_NOW_PLAYING).findFirst();
             nowPlaying.getListVideo().add(video);
             // Index of the video just appended, e.g. 4 for a list that now holds 5.
             position[0] = nowPlaying.getListVideo().size() - 1;
@@ -217,7 +217,7 @@ public class DBHelper {
 
             video.setUpdatedDate(new Date()).setLatestListen(new Date());
 
-            RealmList<DBVideo> listVideoRecent = realm.where(DBPlaylist.class).equalTo("Type", 0).findFirst().getListVideo();
+            RealmList<DBVideo> listVideoRecent = realm.where(DBPlaylist.class).equalTo("Type", DBPlaylist.PLAYLIST_TYPE_RECENT).findFirst().getListVideo();
 
             if (!listVideoRecent.contains(video)) {
                 // Runs before the add, so the list grows to MAX_ITEM_FOR_RECENT + 1 before
@@ -230,7 +230,7 @@ public class DBHelper {
                 listVideoRecent.add(video);
             }
             // Returns the position in now playing, not in recent; -1 if it is not listed there.
-            position[0] = realm.where(DBPlaylist.class).equalTo("Type", 3).findFirst().getListVideo().indexOf(video);
+            position[0] = realm.where(DBPlaylist.class).equalTo("Type", DBPlaylist.PLAYLIST_TYPE_NOW_PLAYING).findFirst().getListVideo().indexOf(video);
         });
 
         return position[0];
@@ -258,14 +258,14 @@ public class DBHelper {
                 video.setUpdatedDate(new Date());
 
                 DBVideo lastedListenVideo = null;
-                DBPlaylist recentList = realm.where(DBPlaylist.class).equalTo("Type", 0).findFirst();
+                DBPlaylist recentList = realm.where(DBPlaylist.class).equalTo("Type", DBPlaylist.PLAYLIST_TYPE_RECENT).findFirst();
                 // Without this, get(0) on an empty recent list would throw.
                 if (recentList.getListVideo().size() > 0) {
                     lastedListenVideo = recentList.getListVideo()
                             .sort("LatestListen", Sort.DESCENDING).get(0);
                 }
 
-                DBPlaylist nowPlaying = realm.where(DBPlaylist.class).equalTo("Type", 3).findFirst();
+                DBPlaylist nowPlaying = realm.where(DBPlaylist.class).equalTo("Type", DBPlaylist.PLAYLIST_TYPE_NOW_PLAYING).findFirst();
                 if (lastedListenVideo != null
                         && nowPlaying.getListVideo().contains(lastedListenVideo)) {
                     // Inserts right after the most recently listened video.
@@ -287,7 +287,7 @@ public class DBHelper {
      */
     public static void replaceNowPlayingList(List<ContentItem> listVideo) {
         mRealm.executeTransaction(realm -> {
-            DBPlaylist nowPlaying = realm.where(DBPlaylist.class).equalTo("Type", 3).findFirst();
+            DBPlaylist nowPlaying = realm.where(DBPlaylist.class).equalTo("Type", DBPlaylist.PLAYLIST_TYPE_NOW_PLAYING).findFirst();
             nowPlaying.getListVideo().clear();
             for (ContentItem contentItem : listVideo) {
                 if (contentItem instanceof VideoContent) {
@@ -318,7 +318,7 @@ public class DBHelper {
      */
     public static void replaceNowPlayingList(RealmList<DBVideo> listVideo) {
         mRealm.executeTransaction(realm -> {
-            DBPlaylist nowPlaying = realm.where(DBPlaylist.class).equalTo("Type", 3).findFirst();
+            DBPlaylist nowPlaying = realm.where(DBPlaylist.class).equalTo("Type", DBPlaylist.PLAYLIST_TYPE_NOW_PLAYING).findFirst();
             nowPlaying.getListVideo().clear();
             for (DBVideo video : listVideo) {
                 video.setUpdatedDate(new Date());
@@ -329,11 +329,11 @@ public class DBHelper {
     }
 
     public static void removeVideoFromRecent(String videoId) {
-        removeVideoFromPlaylist(videoId, 0);
+        removeVideoFromPlaylist(videoId, DBPlaylist.PLAYLIST_TYPE_RECENT);
     }
 
     public static void removeVideoFromNowPlaying(String videoId) {
-        removeVideoFromPlaylist(videoId, 3);
+        removeVideoFromPlaylist(videoId, DBPlaylist.PLAYLIST_TYPE_NOW_PLAYING);
     }
 
     /**
@@ -371,7 +371,7 @@ public class DBHelper {
             mRealm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    DBPlaylist nowPlaying = realm.where(DBPlaylist.class).equalTo("Type", 3).findFirst();
+                    DBPlaylist nowPlaying = realm.where(DBPlaylist.class).equalTo("Type", DBPlaylist.PLAYLIST_TYPE_NOW_PLAYING).findFirst();
                     nowPlaying.getListVideo().clear();
                 }
             });
@@ -383,7 +383,7 @@ public class DBHelper {
             mRealm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    realm.where(DBPlaylist.class).equalTo("Type", 0).findFirst()
+                    realm.where(DBPlaylist.class).equalTo("Type", DBPlaylist.PLAYLIST_TYPE_RECENT).findFirst()
                             .getListVideo().clear();
                 }
             });
@@ -400,7 +400,7 @@ public class DBHelper {
 
     public static RealmResults<DBPlaylist> getAllNormalPlaylist() {
         if (mRealm != null) {
-            return mRealm.where(DBPlaylist.class).equalTo("Type", 2).findAll();
+            return mRealm.where(DBPlaylist.class).equalTo("Type", DBPlaylist.PLAYLIST_TYPE_NORMAL).findAll();
         }
         return null;
     }
@@ -422,7 +422,7 @@ public class DBHelper {
                 public void execute(Realm realm) {
                     realm.createObject(DBPlaylist.class)
                             .setTitle(playlistName)
-                            .setType(2);
+                            .setType(DBPlaylist.PLAYLIST_TYPE_NORMAL);
                 }
             });
 
