@@ -3,6 +3,7 @@ package com.free.apps.music.youtube.helper.request;
 import cyrivik.network.listener.JsonResponseListener;
 import cyrivik.network.request.RequestParams;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -36,7 +37,7 @@ public class HTTPRequest {
     public static void get(String url, RequestParams params, JsonResponseListener successListener) {
         if (params == null) params = new RequestParams();
         url = SoundCloudRequest.parseParamsToURL(url, params);
-        SoundCloudRequest jsObjRequest = new SoundCloudRequest(0 /* GET */, url, params, successListener);
+        SoundCloudRequest jsObjRequest = new SoundCloudRequest(Request.Method.GET, url, params, successListener);
         mRequestQueue.add(jsObjRequest);
     }
 
@@ -47,7 +48,7 @@ public class HTTPRequest {
     public static void get(String url, RequestParams params, int timeout, JsonResponseListener successListener) {
         if (params == null) params = new RequestParams();
         url = SoundCloudRequest.parseParamsToURL(url, params);
-        SoundCloudRequest jsObjRequest = new SoundCloudRequest(0 /* GET */, url, params, successListener);
+        SoundCloudRequest jsObjRequest = new SoundCloudRequest(Request.Method.GET, url, params, successListener);
         TimeoutRetryPolicy policy = new TimeoutRetryPolicy();
         policy.setTimeOut(timeout);
         jsObjRequest.setRetryPolicy(policy);
@@ -59,7 +60,7 @@ public class HTTPRequest {
      */
     public static void post(String url, RequestParams params, JsonResponseListener successListener) {
         if (params == null) params = new RequestParams();
-        SoundCloudRequest jsObjRequest = new SoundCloudRequest(1 /* POST */, url, params, successListener);
+        SoundCloudRequest jsObjRequest = new SoundCloudRequest(Request.Method.POST, url, params, successListener);
         mRequestQueue.add(jsObjRequest);
     }
 
@@ -72,8 +73,7 @@ public class HTTPRequest {
         JsonObjectRequest jsonRequest = new JsonObjectRequest(url, null, future, future);
         mRequestQueue.add(jsonRequest);
         try {
-            JSONObject response = future.get(6, TimeUnit.SECONDS);
-            return response;
+            return future.get(6, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
