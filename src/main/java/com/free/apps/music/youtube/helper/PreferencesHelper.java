@@ -22,7 +22,7 @@ public class PreferencesHelper {
 
     public static void init(Context context) {
         if (mSharedPreferences == null) {
-            mSharedPreferences = context.getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
+            mSharedPreferences = context.getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
         }
     }
 
