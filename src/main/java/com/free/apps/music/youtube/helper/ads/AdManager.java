@@ -162,16 +162,16 @@ public class AdManager {
         interstitialAd.loadAd(initAdRequest());
     }
 
-    public static void loadAdRequest(BaseAdView interstitialAd) {
-        interstitialAd.loadAd(initAdRequest());
+    public static void loadAdRequest(BaseAdView adView) {
+        adView.loadAd(initAdRequest());
     }
 
-    public static void loadNativeAdvanceAd(AdLoader builder) {
-        builder.loadAd(initAdRequest());
+    public static void loadNativeAdvanceAd(AdLoader adLoader) {
+        adLoader.loadAd(initAdRequest());
     }
 
-    public static void loadAdRequest(PublisherInterstitialAd publisherAdRequest) {
-        publisherAdRequest.loadAd(initPublisherAdRequest());
+    public static void loadAdRequest(PublisherInterstitialAd publisherInterstitialAd) {
+        publisherInterstitialAd.loadAd(initPublisherAdRequest());
     }
 
     private static void initEventForAd(Context context) {
