@@ -65,7 +65,7 @@ public class YoutubeHelper {
     private static YouTube.Search.List getSearchListObject() throws IOException {
         YouTube.Search.List search = youtubeObj.search().list("snippet");
         search.setMaxResults(YoutubeConstants.YOUTUBE_API_MAX_RESULT);
-        search.setType("video");
+        search.setType(YoutubeConstants.API_VIDEO_TYPE);
         search.setKey(YoutubeConstants.YOUTUBE_API_KEY);
         return search;
     }
@@ -153,7 +153,7 @@ public class YoutubeHelper {
                         String pageTokenString = strings[1];
                         // On IOException this empty response is returned. Its getItems() is null,
                         // so onPostExecute rejects.
-                        SearchListResponse query = new SearchListResponse();
+                        SearchListResponse response = new SearchListResponse();
                         try {
                             YouTube.Search.List search = getSearchListObject();
                             search.setFields(YoutubeConstants.API_SEARCH_FIELD_GET);
@@ -166,13 +166,13 @@ public class YoutubeHelper {
                                 search.setPageToken(pageTokenString);
                             }
 
-                            query = search.execute();
+                            response = search.execute();
                         } catch (IOException e){
                             // Log.e needs a non-null message, and an IOException may carry none.
                             Log.e("GetSearchResultMethod", String.valueOf(e.getMessage()));
                         }
 
-                        return query;
+                        return response;
                     }
 
                     @Override
@@ -208,7 +208,7 @@ public class YoutubeHelper {
                     protected VideoListResponse doInBackground(String... strings) {
                         String queryString = strings[0];
                         String pageTokenString = strings[1];
-                        VideoListResponse query = new VideoListResponse();
+                        VideoListResponse response = new VideoListResponse();
 
                         try {
                             YouTube.Videos.List videoList = getVideoListObject();
@@ -219,12 +219,12 @@ public class YoutubeHelper {
                                 videoList.setPageToken(pageTokenString);
                             }
 
-                            query = videoList.execute();
+                            response = videoList.execute();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
 
-                        return query;
+                        return response;
                     }
 
                     @Override
@@ -257,7 +257,7 @@ public class YoutubeHelper {
                     protected SearchListResponse doInBackground(String... strings) {
                         String videoId = strings[0];
                         String nextPageString = strings[1];
-                        SearchListResponse query = new SearchListResponse();
+                        SearchListResponse response = new SearchListResponse();
                         try {
                             YouTube.Search.List search = getSearchListObject();
                             search.setRelatedToVideoId(videoId);
@@ -266,12 +266,12 @@ public class YoutubeHelper {
                                 search.setPageToken(nextPageString);
                             }
 
-                            query = search.execute();
+                            response = search.execute();
                         } catch (IOException e){
                             e.printStackTrace();
                         }
 
-                        return query;
+                        return response;
                     }
 
                     @Override
@@ -601,19 +601,19 @@ public class YoutubeHelper {
 
                 new AsyncTask<String, Void, VideoListResponse>() {
                     @Override
-                    protected VideoListResponse doInBackground(String... stringurls) {
-                        String stringUrlList = stringurls[0];
-                        VideoListResponse query = new VideoListResponse();
+                    protected VideoListResponse doInBackground(String... strings) {
+                        String videoIds = strings[0];
+                        VideoListResponse response = new VideoListResponse();
                         try {
                             YouTube.Videos.List videoList = getVideoListObject();
-                            videoList.setId(stringUrlList);
+                            videoList.setId(videoIds);
 
-                            query = videoList.execute();
+                            response = videoList.execute();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
 
-                        return query;
+                        return response;
                     }
 
                     @Override
