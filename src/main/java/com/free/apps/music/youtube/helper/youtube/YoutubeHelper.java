@@ -185,8 +185,7 @@ public class YoutubeHelper {
                         else{
                             // Rejects with a bare Exception, so the original IOException is not
                             // passed to the caller.
-                            Exception e = new Exception();
-                            reject(e);
+                            reject(new Exception());
                         }
                     }
                 }.execute(new String[]{query, pageToken});
@@ -234,8 +233,7 @@ public class YoutubeHelper {
                             filterDataAfterGet(result.getItems());
                             resolve(result);
                         }else{
-                            Exception e = new Exception();
-                            reject(e);
+                            reject(new Exception());
                         }
                     }
                 }.execute(new String[]{ids, pageToken});
@@ -280,8 +278,7 @@ public class YoutubeHelper {
                             resolve(s);
                         }
                         else{
-                            Exception e = new Exception();
-                            reject(e);
+                            reject(new Exception());
                         }
                     }
                 }.execute(new String[]{videoId, nextPageToken});
@@ -372,8 +369,7 @@ public class YoutubeHelper {
                             resolve(playlistListResponse);
                         }
                         else{
-                            Exception e = new Exception();
-                            reject(e);
+                            reject(new Exception());
                         }
                     }
                 }.execute(new String[]{id, pageToken});
@@ -414,8 +410,7 @@ public class YoutubeHelper {
                             resolve(channelListResponse);
                         }
                         else{
-                            Exception e = new Exception();
-                            reject(e);
+                            reject(new Exception());
                         }
                     }
                 }.execute(new String[]{ids, pageToken});
@@ -475,8 +470,7 @@ public class YoutubeHelper {
                                     });
                         }
                         else{
-                            Exception e = new Exception();
-                            reject(e);
+                            reject(new Exception());
                         }
                     }
                 }.execute(new String[]{channelId, query, pageToken});
@@ -519,8 +513,7 @@ public class YoutubeHelper {
                             resolve(playlistItemListResponse);
                         }
                         else{
-                            Exception e = new Exception();
-                            reject(e);
+                            reject(new Exception());
                         }
                     }
                 }.execute(new String[]{playlistId, pageToken});
@@ -569,8 +562,7 @@ public class YoutubeHelper {
                             resolve(videoListResponse);
                         }
                         else{
-                            Exception e = new Exception();
-                            reject(e);
+                            reject(new Exception());
                         }
                     }
                 }.execute(new String[]{nextPageToken});
@@ -623,8 +615,7 @@ public class YoutubeHelper {
                             result.setNextPageToken(nextPageToken);
                             resolve(result);
                         }else{
-                            Exception e = new Exception();
-                            reject(e);
+                            reject(new Exception());
                         }
                     }
                 }.execute(new String[]{TextUtils.join(",", videoIdList)});
