@@ -52,7 +52,7 @@ public class LocalPlaylistContentActivity extends PlaylistContentActivity
 				// A playlist that is no longer valid has been deleted, so the screen closes. This
 				// is how deleting through the menu ends up finishing the activity.
 				if (activity.mDBPlaylist.isValid()) {
-					if (activity.mDBPlaylist.getType() == 1) {
+					if (activity.mDBPlaylist.getType() == DBPlaylist.PLAYLIST_TYPE_FAVOURITES) {
 						activity.setTitle(R.string.text_favourites);
 
 					} else {
@@ -68,7 +68,7 @@ public class LocalPlaylistContentActivity extends PlaylistContentActivity
 
 			// Reordering by dragging is turned on for every type except recent, which is instead
 			// ordered by listen time.
-			if (mDBPlaylist.getType() != 0) {
+			if (mDBPlaylist.getType() != DBPlaylist.PLAYLIST_TYPE_RECENT) {
 				mListVideoAdapter.setInMovingMode(true);
 			}
 		} else {
@@ -87,15 +87,15 @@ public class LocalPlaylistContentActivity extends PlaylistContentActivity
 		if (mDBPlaylist != null) {
 			// 0: recent, 1: favourites, 2: created by the user
 			switch (mDBPlaylist.getType()) {
-				case 0:
+				case DBPlaylist.PLAYLIST_TYPE_RECENT:
 					mPlaylistType = "LocalPlaylistRecentScreen";
 					break;
 
-				case 1:
+				case DBPlaylist.PLAYLIST_TYPE_FAVOURITES:
 					mPlaylistType = "LocalPlaylistFavouritesScreen";
 					break;
 
-				case 2:
+				case DBPlaylist.PLAYLIST_TYPE_NORMAL:
 					mPlaylistType = "LocalPlaylistUserCreatedScreen";
 					break;
 			}
@@ -127,7 +127,7 @@ public class LocalPlaylistContentActivity extends PlaylistContentActivity
 
 			// A recent playlist (type 0) is shown newest first by LatestListen. Other types keep
 			// their stored order, which onMoveDone updates.
-			Iterable<DBVideo> listVideo = mDBPlaylist.getType() != 0 ?
+			Iterable<DBVideo> listVideo = mDBPlaylist.getType() != DBPlaylist.PLAYLIST_TYPE_RECENT ?
 					mDBPlaylist.getListVideo() : mDBPlaylist.getListVideo().sort("LatestListen", Sort.DESCENDING);
 
 			for (final DBVideo dbVideo : listVideo) {
@@ -166,7 +166,7 @@ public class LocalPlaylistContentActivity extends PlaylistContentActivity
 		getMenuInflater().inflate(R.menu.menu_local_playlist, menu);
 
 		// Only playlists the user created (type 2) can be renamed or deleted.
-		if (mDBPlaylist.getType() != 2) {
+		if (mDBPlaylist.getType() != DBPlaylist.PLAYLIST_TYPE_NORMAL) {
 			mViewToolbar.getMenu().findItem(R.id.action_delete).setVisible(false);
 			mViewToolbar.getMenu().findItem(R.id.action_rename).setVisible(false);
 		}

@@ -120,7 +120,7 @@ public class PlayingActivity extends AppCompatActivity {
         mLayoutAnimationController = new LayoutAnimationController(AnimationUtils.loadAnimation(getApplicationContext(), android.R.anim.fade_in), 0);
         // Playlist type 3 is the now-playing list; editing it through the database triggers the
         // listener below and rebuilds the list.
-        mNowPlayingPlaylist = DBHelper.getPlaylistByType(3);
+        mNowPlayingPlaylist = DBHelper.getPlaylistByType(DBPlaylist.PLAYLIST_TYPE_NOW_PLAYING);
         mContentAdapter = new AdvanceContentAdapter();
         mContentAdapter.setShowCurrentPlayingItem(true);
         // An index of -1 means nothing is marked as playing yet.
