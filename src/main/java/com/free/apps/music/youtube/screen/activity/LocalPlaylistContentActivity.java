@@ -78,7 +78,7 @@ public class LocalPlaylistContentActivity extends PlaylistContentActivity
 		}
 
 		// The playlist was found above, so it is read without a further check.
-		mArgs.putInt("playlistNumberItem", mDBPlaylist.getListVideo().size());
+		mArgs.putInt(KEY_PLAYLIST_NUMBER_OF_ITEMS, mDBPlaylist.getListVideo().size());
 
 		if (mDBPlaylist.getListVideo().size() > 0) {
 			mPlaylistImage = mDBPlaylist.getListVideo().get(0).getImageURI();

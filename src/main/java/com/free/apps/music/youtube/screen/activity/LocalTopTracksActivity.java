@@ -25,8 +25,8 @@ public class LocalTopTracksActivity extends PlaylistContentActivity {
     protected void initVariable() {
         // The count starts fixed at 50 and is corrected with setNumberOfSongs once the tracks
         // arrive.
-        mArgs = new BundleBuilder().put("playlistTitle", getString(R.string.text_top_tracks))
-                .put("playlistNumberItem", 50).build();
+        mArgs = new BundleBuilder().put(KEY_PLAYLIST_TITLE, getString(R.string.text_top_tracks))
+                .put(KEY_PLAYLIST_NUMBER_OF_ITEMS, 50).build();
         mPlaylistType = "OurTopTracksScreen";
 
         mListVideoAdapter = new AdvanceContentAdapter();
