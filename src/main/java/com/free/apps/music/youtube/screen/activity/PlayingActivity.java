@@ -273,7 +273,7 @@ public class PlayingActivity extends AppCompatActivity {
 
         // Overlay permission exists only from API 23. Below that the button keeps its layout
         // visibility.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 mGrantPermissionButton.setVisibility(View.VISIBLE);
                 mGrantPermissionButton.setOnClickListener(view -> {
@@ -295,7 +295,7 @@ public class PlayingActivity extends AppCompatActivity {
                         dialog1.dismiss();
                         // Request code 200 is matched in onActivityResult; the package URI opens
                         // the settings page for this app.
-                        activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName())), 200);
+                        activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName())), MainActivity.REQUEST_APP_DRAW_OVER_CODE);
                     })
                     .setNegativeButton(android.R.string.cancel, (dialog1, which) -> dialog1.dismiss())
                     .create()
@@ -313,10 +313,10 @@ public class PlayingActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 200:
+            case MainActivity.REQUEST_APP_DRAW_OVER_CODE:
                 // The permission is read again here, because the result code from the settings
                 // screen does not report it.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     isGranted = Settings.canDrawOverlays(this);
                     if (isGranted) {
                         mGrantPermissionButton.setVisibility(View.GONE);
