@@ -291,13 +291,13 @@ public class PlayingActivity extends AppCompatActivity {
             new AlertDialog.Builder(this)
                     .setTitle(R.string.text_request_permission)
                     .setMessage(R.string.text_request_permission_description)
-                    .setPositiveButton(android.R.string.ok, (dialog1, which) -> {
-                        dialog1.dismiss();
+                    .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                        dialog.dismiss();
                         // Request code 200 is matched in onActivityResult; the package URI opens
                         // the settings page for this app.
                         activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName())), MainActivity.REQUEST_APP_DRAW_OVER_CODE);
                     })
-                    .setNegativeButton(android.R.string.cancel, (dialog1, which) -> dialog1.dismiss())
+                    .setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.dismiss())
                     .create()
                     .show();
         } else {
