@@ -186,21 +186,19 @@ public class LocalPlaylistContentActivity extends PlaylistContentActivity
 				break;
 
 			case R.id.action_delete:
-				final LocalPlaylistContentActivity activity = this;
 				Common.showAlertDialog(this, null, getString(R.string.text_do_you_want_to_delete_this_playlist), (dialog, which) -> {
                     DBHelper.deletePlaylist(mDBPlaylist.getId());
-                    Toast.makeText(activity.getBaseContext(), R.string.text_delete_playlist_success, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getBaseContext(), R.string.text_delete_playlist_success, Toast.LENGTH_SHORT).show();
                 });
 				break;
 
 			case R.id.action_delete_all:
-				final LocalPlaylistContentActivity activity2 = this;
 				Common.showAlertDialog(this, null, getString(R.string.text_do_you_want_to_clear_all_video),
 						(dialog, which) -> {
 							DBHelper.clearAllVideoFromPlaylist(mPlaylistId);
-                            Toast.makeText(activity2.getBaseContext(), R.string.text_cleared, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getBaseContext(), R.string.text_cleared, Toast.LENGTH_SHORT).show();
 
-                            activity2.finish();
+                            finish();
                         });
 				break;
 		}
@@ -214,14 +212,13 @@ public class LocalPlaylistContentActivity extends PlaylistContentActivity
 		final EditText editText = view.findViewById(R.id.view_input_playlist_name);
 		editText.setText(mDBPlaylist.getTitle());
 
-		final LocalPlaylistContentActivity activity = this;
 		new AlertDialog.Builder(this)
 				.setView(view)
 				.setMessage(R.string.text_your_playlist_name)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     dialog.dismiss();
                     DBHelper.changePlaylistName(mDBPlaylist.getId(), editText.getText().toString());
-                    Toast.makeText(activity, R.string.text_change_playlist_name_success, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(LocalPlaylistContentActivity.this, R.string.text_change_playlist_name_success, Toast.LENGTH_SHORT).show();
                 })
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.dismiss()).create()
                 .show();

@@ -291,8 +291,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 mSharedPreferences.edit().remove(prevKey).apply();
             }
 
-            final MainActivity activity = this;
-
             YoutubeHelper.getTrendingSearchKeyWord(deviceLocation)
                     .done(keywords -> {
                         // An empty result stores nothing, so the key stays missing and the next
@@ -300,7 +298,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         if (keywords.size() > 0) {
                             // Duplicate keywords collapse here, since the stored value is a set.
                             Set<String> uniqueList = new ArraySet<>(keywords);
-                            activity.mSharedPreferences.edit().putStringSet(currKey, uniqueList).apply();
+                            mSharedPreferences.edit().putStringSet(currKey, uniqueList).apply();
                         }
                     });
         }
@@ -463,10 +461,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // from the normal onCreate path.
                     Common.initialHelper(this.getApplicationContext());
 
-                    final MainActivity activity = this;
-
                     Common.getVideoFromNotificationById(videoId)
-                            .done(videoContent -> activity.playVideoFromNotification(videoContent));
+                            .done(videoContent -> playVideoFromNotification(videoContent));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -125,12 +125,11 @@ public class PlayingActivity extends AppCompatActivity {
         mContentAdapter.setShowCurrentPlayingItem(true);
         // An index of -1 means nothing is marked as playing yet.
         mContentAdapter.setCurrentPlayingIndex(-1);
-        final PlayingActivity activity = this;
         mNowPlayingPlaylist.addChangeListener(mNowPlayingListener = (playlist, changeSet) -> {
             // A null change set is ignored, so only a real change to ListVideo reloads the list.
             if (changeSet != null) {
                 if (changeSet.isFieldChanged("ListVideo")) {
-                    activity.load();
+                    load();
                 }
             }
         });
