@@ -70,7 +70,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                     AnalyticsHelper.sendScreenActiveAnalytics("SplashScreen");
                     AnalyticsHelper.setFirebaseAnalyticsScreenName(this, "SplashScreen");
                 })
-                .always((ignore, t, t2) -> {
+                .always((state, resolved, rejected) -> {
                     // Applied again after config loading, because the first call ran before the
                     // config was ready.
                     setLocalization();
@@ -152,8 +152,8 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     private void setLocalization() {
         String language = getLanguage();
-        String locale = getCountryCode();
-        Locale localeChanging = new Locale(language, locale);
+        String countryCode = getCountryCode();
+        Locale localeChanging = new Locale(language, countryCode);
         Configuration configuration = getResources().getConfiguration();
         configuration.locale = localeChanging;
         getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
