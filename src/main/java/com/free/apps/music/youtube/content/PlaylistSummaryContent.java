@@ -95,7 +95,7 @@ public class PlaylistSummaryContent extends ContentItem {
             });
 
             // Only playlists of type 2 can be deleted
-            deleteBtn.setVisibility(mDBPlaylist.getType() == 2 ? View.VISIBLE : View.GONE);
+            deleteBtn.setVisibility(mDBPlaylist.getType() == DBPlaylist.PLAYLIST_TYPE_NORMAL ? View.VISIBLE : View.GONE);
         }
     }
 

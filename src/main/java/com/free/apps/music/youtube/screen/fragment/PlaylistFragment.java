@@ -63,7 +63,7 @@ public class PlaylistFragment extends BaseFragment {
     @Override
     protected void initialVariable() {
         //Recent
-        mRecentPlaylist = DBHelper.getPlaylistByType(0);
+        mRecentPlaylist = DBHelper.getPlaylistByType(DBPlaylist.PLAYLIST_TYPE_RECENT);
         // Newest-listened first, so first() and get(1) below are the two latest videos. Sorting
         // gives a live result that refreshes as the playlist changes.
         mListRecentVideo = mRecentPlaylist.getListVideo().sort("LatestListen", Sort.DESCENDING);
@@ -172,7 +172,7 @@ public class PlaylistFragment extends BaseFragment {
                         adapter.notifyDataSetChanged();
 
                         //Favourites
-                        DBPlaylist favouritePlaylist = DBHelper.getPlaylistByType(1);
+                        DBPlaylist favouritePlaylist = DBHelper.getPlaylistByType(DBPlaylist.PLAYLIST_TYPE_FAVOURITES);
                         // Favourites (type 1) always comes first, ahead of the user's playlists.
                         adapter.addContent(new PlaylistSummaryContent(favouritePlaylist) {
                             @Override
