@@ -1,5 +1,6 @@
 package com.free.apps.music.youtube.screen.subfragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -102,7 +103,7 @@ public class SearchFragment extends Fragment {
     }
 
     private void initVariable() {
-        mSharedPreferences = getContext().getSharedPreferences("settings", 0);
+        mSharedPreferences = getContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
         mSearchResultAdapter = new AdvanceContentAdapter();
         // Suggestions come from the trending keywords saved for the current week; a new week finds
         // no key and starts from an empty set.
