@@ -60,9 +60,9 @@ public class FbNativeAdContent extends LinearLayout {
         TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.FbNativeAdContent, 0, 0);
 
         try {
-            titleTextColor = a.getColor(2, ContextCompat.getColor(getContext(), R.color.color_item_text_default));
-            bodyTextColor = a.getColor(0, ContextCompat.getColor(getContext(), R.color.color_item_text_default));
-            socialContextTextColor = a.getColor(1, ContextCompat.getColor(getContext(), R.color.color_item_text_default));
+            titleTextColor = a.getColor(R.styleable.FbNativeAdContent_adTitleTextColor, ContextCompat.getColor(getContext(), R.color.color_item_text_default));
+            bodyTextColor = a.getColor(R.styleable.FbNativeAdContent_adBodyTextColor, ContextCompat.getColor(getContext(), R.color.color_item_text_default));
+            socialContextTextColor = a.getColor(R.styleable.FbNativeAdContent_adSocialContextTextColor, ContextCompat.getColor(getContext(), R.color.color_item_text_default));
         } finally {
             // TypedArray must be recycled even if a lookup throws, hence the finally.
             a.recycle();
