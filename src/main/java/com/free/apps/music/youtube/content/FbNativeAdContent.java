@@ -106,7 +106,7 @@ public class FbNativeAdContent extends LinearLayout {
         }
     }
 
-    private void adLoaded(Ad _ad) {
+    private void adLoaded(Ad ad) {
         // nativeAd is assigned in initialize before loading starts, so this check only guards the
         // unregister call.
         if (nativeAd != null) {
