@@ -92,13 +92,13 @@ public class AdContent extends ContentItem {
         NativeAppInstallAdView nativeAppInstallAdView = (NativeAppInstallAdView) LayoutInflater.from(adContainer.getContext())
                 .inflate(R.layout.layout_native_ad_app_install_on_top, null);
 
-        VideoController mediaContent = ad.getVideoController();
+        VideoController videoController = ad.getVideoController();
         SimpleDraweeView view_ad_image = (SimpleDraweeView) nativeAppInstallAdView.findViewById(R.id.view_ad_image);
         MediaView view_media = nativeAppInstallAdView.findViewById(R.id.view_media);
 
         // When the ad carries video the media view is registered and the static image is hidden;
         // otherwise the first image, if any, is shown instead.
-        if (mediaContent.hasVideoContent()) {
+        if (videoController.hasVideoContent()) {
             view_media.setVisibility(View.VISIBLE);
             view_ad_image.setVisibility(View.GONE);
             nativeAppInstallAdView.setMediaView(view_media);

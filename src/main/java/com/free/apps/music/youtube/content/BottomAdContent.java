@@ -55,7 +55,7 @@ public class BottomAdContent extends FrameLayout {
         // check never skips loading.
         if (!isAdLoaded) {
             // Ad unit index 2 is the bottom slot.
-            AdLoader _adLoader = new AdLoader.Builder(getContext(), UIConfig.getNativeAdvanceAdUnitId(2))
+            AdLoader adLoader = new AdLoader.Builder(getContext(), UIConfig.getNativeAdvanceAdUnitId(2))
                     .forAppInstallAd(nativeAppInstallAd -> initAppInstallAd(BottomAdContent.this, nativeAppInstallAd))
                     .withAdListener(new AdListener() {
                         @Override
@@ -72,7 +72,7 @@ public class BottomAdContent extends FrameLayout {
             // The loader is always built, but the request is sent only when native ads are enabled
             // in UIConfig.
             if (UIConfig.isNativeAdvanceEnable()) {
-                AdManager.loadNativeAdvanceAd(_adLoader);
+                AdManager.loadNativeAdvanceAd(adLoader);
             }
 
         }
