@@ -35,10 +35,10 @@ public class PlaylistSummaryContent extends ContentItem {
         // never stacks callbacks that would each redraw the row.
         mDBPlaylist.removeAllChangeListeners();
         holder.getItemView().setTag(this);
-        mDBPlaylist.addChangeListener((playlist, undoable) -> {
+        mDBPlaylist.addChangeListener((playlist, changeSet) -> {
             // A deleted playlist is not redrawn, because reading its fields after removal would
             // fail the validity check anyway; nor is a holder since bound to another item.
-            if (!undoable.isDeleted() && holder.getItemView().getTag() == this) this.bindViewHolder(holder, 0);
+            if (!changeSet.isDeleted() && holder.getItemView().getTag() == this) this.bindViewHolder(holder, 0);
         });
 
 
