@@ -175,10 +175,10 @@ public class SearchFragment extends Fragment {
                                     typedQuery
                             ).done(new org.jdeferred.DoneCallback<ArrayList<String>>() {
                                 @Override
-                                public void onDone(ArrayList<String> query) {
+                                public void onDone(ArrayList<String> suggestions) {
                                     // Suggestions are appended, not replaced; performFilter then
                                     // narrows what is shown to the current query.
-                                    for (String result : query) {
+                                    for (String result : suggestions) {
                                         mSuggestionAdapter.addSuggestion(result);
                                     }
                                     mSuggestionAdapter.notifyDataSetChanged();
