@@ -352,9 +352,9 @@ public class SearchFragment extends Fragment {
      * True restores the transparent look for opening or closing; false paints the solid background
      * behind the results.
      */
-    private void changeBackGround(boolean isOpenThemeEnabled) {
+    private void changeBackGround(boolean isTransparent) {
         int colorID;
-        if (isOpenThemeEnabled) {
+        if (isTransparent) {
             colorID = android.R.color.transparent;
         } else {
             colorID = R.color.color_main_background;
@@ -365,7 +365,7 @@ public class SearchFragment extends Fragment {
         }
     }
 
-    private AnimationSet initAnimation(boolean isOpenThemeEnabled) {
+    private AnimationSet initAnimation(boolean isOpening) {
         float fromYDelta;
         float fromXDelta;
         float toYDelta;
@@ -381,7 +381,7 @@ public class SearchFragment extends Fragment {
 
         TranslateAnimation translateAnimationTransition;
         ScaleAnimation scaleAnimation;
-        if (isOpenThemeEnabled) {
+        if (isOpening) {
             // Opening starts at the captured toolbar position and moves to 0; closing is the exact
             // reverse.
             fromYDelta = mCurrentToolbarPositionY;
