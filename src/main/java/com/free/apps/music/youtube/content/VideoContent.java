@@ -143,8 +143,8 @@ public class VideoContent extends ContentItem implements Parcelable {
                 public void onClick(ContentItem contentItem) {
                     // A true result means the video was liked before this click and has now been
                     // removed.
-                    boolean isLike = VideoContent.this.onFavouritesMenuItemClick();
-                    Toast.makeText(context, isLike ? R.string.text_remove_from_favourites_success : R.string.text_add_video_to_favourites_success, Toast.LENGTH_SHORT).show();
+                    boolean wasLiked = VideoContent.this.onFavouritesMenuItemClick();
+                    Toast.makeText(context, wasLiked ? R.string.text_remove_from_favourites_success : R.string.text_add_video_to_favourites_success, Toast.LENGTH_SHORT).show();
                 }
             }));
             isInitialized = true;
