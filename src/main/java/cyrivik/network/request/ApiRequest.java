@@ -52,7 +52,7 @@ public class ApiRequest extends Request {
     }
 
     protected void notifyListener(ApiResponse response) {
-        JsonResponseListener.class.cast(listener).onResponse(response);
+        listener.onResponse(response);
     }
 
     @Override
