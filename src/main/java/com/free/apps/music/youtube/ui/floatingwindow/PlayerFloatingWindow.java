@@ -430,7 +430,7 @@ public class PlayerFloatingWindow extends LinearLayout {
         mCurrentVideo = currentVideo;
 
         // Playback starts on the main thread once the player is ready, unless stopped in the meantime
-        mViewWebView.setVideoStreamProvider(1, () -> Observable.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
+        mViewWebView.setVideoStreamProvider(AdvanceWebView.YOUTUBE_VIDEO_STREAM_PROVIDER, () -> Observable.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
             if(!isStopped){
                 mViewWebView.playVideo(currentVideo.getContentVideoId());
                 mRecommendedLayout.init(currentVideo, isRecommended);

@@ -190,7 +190,7 @@ public class AdvanceWebView extends WebView {
     private void executeJavascript(String jsString) {
         // evaluateJavascript needs API 19. Older versions run the script as a javascript: URL. In
         // both cases the script's result is discarded.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             evaluateJavascript(jsString, null);
         } else {
             loadUrl("javascript:" + jsString);

@@ -72,7 +72,7 @@ public class NowPlayingLayout extends LinearLayout {
 
     private void initListVideoInstance() {
         // Type 3 selects the now-playing playlist from DBHelper.
-        mNowPlayingList = DBHelper.getPlaylistByType(3);
+        mNowPlayingList = DBHelper.getPlaylistByType(DBPlaylist.PLAYLIST_TYPE_NOW_PLAYING);
         mListVideo = mNowPlayingList.getListVideo();
         mListVideo.removeAllChangeListeners();
         mListVideo.addChangeListener((results, changes) -> {
