@@ -54,27 +54,27 @@ public class LocalTopTrackHelper {
         if (limit == -1) {
             limitTrack = 50;
         }
-        // The "week" condition actually holds the year-month key from getCurrentMonthNumberString,
+        // The "week" condition actually holds the year-month key from getCurrentMonthNumber,
         // so rankings group by month.
-        long date = getCurrentMonthNumberString();
+        long date = getCurrentMonthNumber();
         ApiClient.postRequest(CONNECTION_STRING + "?sort[view]=-1&cond[lang]=" + mLangCode + "&cond[week]=" + date + "&cond[type]=" + TYPE + "&pagination[limit]=" + limitTrack, null, new JsonResponseListener() {
 
             @Override
             public void onSuccess(int statusCode, ResponseHeaders headers, JSONObject response) {
-                final List<VideoContent> listVideoId = new ArrayList<>();
+                final List<VideoContent> listVideo = new ArrayList<>();
                 try {
                     String requestData = parseRequestData(response);
                     // The listener fires only when the YouTube lookup answers, and results keep
                     // the order the lookup returns.
-                    YoutubeHelper.getVideoByIds(requestData, "").done(response1 -> {
-                        for (Video video : response1.getItems()) {
-                            listVideoId.add(new VideoContent(video));
+                    YoutubeHelper.getVideoByIds(requestData, "").done(videoListResponse -> {
+                        for (Video video : videoListResponse.getItems()) {
+                            listVideo.add(new VideoContent(video));
                         }
-                        onReceivedListener.onReceived(listVideoId);
+                        onReceivedListener.onReceived(listVideo);
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    onReceivedListener.onReceived(listVideoId);
+                    onReceivedListener.onReceived(listVideo);
                 }
             }
 
@@ -92,7 +92,7 @@ public class LocalTopTrackHelper {
      * ignored.
      */
     public static void increaseTopTrackCount(final VideoContent videoItem, long week) {
-        week = getCurrentMonthNumberString();
+        week = getCurrentMonthNumber();
         RequestParams params = new RequestParams().addParam(MLAB_DATABASE_KEY_VIDEO_WEEK, String.valueOf(week)).addParam(MLAB_DATABASE_KEY_VIDEO_ID, String.valueOf(videoItem.getContentVideoId())).addParam("title", videoItem.getContentVideoTitle()).addParam("duration", videoItem.getContentVideoDuration()).addParam("thumbnail", videoItem.getContentVideoThumbnailURI()).addParam(MLAB_DATABASE_KEY_VIDEO_LANG, mLangCode).addParam("type", TYPE);
         ApiClient.getRequest(CONNECTION_STRING, params, new JsonResponseListener() {
             @Override
@@ -113,7 +113,7 @@ public class LocalTopTrackHelper {
      * Calendar.MONTH is zero-based, so the key for March 2024 is 2024*100 + 2 = 202402 and January
      * gives 202400.
      */
-    private static long getCurrentMonthNumberString() {
+    private static long getCurrentMonthNumber() {
         Calendar c = Calendar.getInstance();
         return (long) ((c.get(Calendar.YEAR) * 100) + c.get(Calendar.MONTH));
     }
@@ -160,7 +160,7 @@ public class LocalTopTrackHelper {
         public void onReceived(List<VideoContent> listVideo);
     }
 
-    public static void setLangCode(String defaultValue) {
-        mLangCode = defaultValue;
+    public static void setLangCode(String langCode) {
+        mLangCode = langCode;
     }
 }
