@@ -155,8 +155,8 @@ public class PlayerFloatingWindow extends LinearLayout {
         mLayoutAnimationController = new LayoutAnimationController(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in), 0);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        WindowManager mWindowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-        mWindowManager.getDefaultDisplay().getMetrics(displayMetrics);
+        WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+        windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         // Captured once at construction; goFullScreen() uses this width as the full-screen height,
         // so a later rotation is not reflected.
         mScreenWidth = displayMetrics.widthPixels;
@@ -211,7 +211,7 @@ public class PlayerFloatingWindow extends LinearLayout {
         // Time updates are re-emitted on the main thread before they touch the views. The value is
         // used as both milliseconds for the label and seek-bar progress, so the seek-bar max set
         // in onGetDuration must use the same unit.
-        mViewWebView.setGetCurrentTimeListener(duration -> Observable.just(duration).observeOn(AndroidSchedulers.mainThread()).subscribe(timeLong -> {
+        mViewWebView.setGetCurrentTimeListener(currentTime -> Observable.just(currentTime).observeOn(AndroidSchedulers.mainThread()).subscribe(timeLong -> {
             mTextTimeRunning.setText(Common.parseMillisecondToTime(timeLong));
             mSeekBar.setProgress(timeLong.intValue());
 
