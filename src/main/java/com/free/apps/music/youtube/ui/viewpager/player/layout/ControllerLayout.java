@@ -71,11 +71,11 @@ public class ControllerLayout extends LinearLayout {
         // The bind must come before the listener setup below, because the bound fields are null
         // until then.
         ButterKnife.bind(ControllerLayout.this);
-        mSeekBar.setOnProgressChanged((aFloat, fromUser) -> {
+        mSeekBar.setOnProgressChanged((progress, fromUser) -> {
             if (fromUser) {
                 // Progress is a percentage. For example, 50% of a 240 duration gives a seek to
                 // 120.
-                int value = Math.round(aFloat * mMaximumProgress / 100);
+                int value = Math.round(progress * mMaximumProgress / 100);
                 mWebView.seekPlayer(value);
             }
             return null;
@@ -105,8 +105,8 @@ public class ControllerLayout extends LinearLayout {
 
         // The observer keeps the slider in sync with volume changes made outside this view. It is
         // unregistered in onDetachedFromWindow.
-        mSettingsContentObserver = new SettingsContentObserver(new Handler(), mAudioManager, (increase) -> {
-            mViewVolumeSeekBar.setProgress(increase);
+        mSettingsContentObserver = new SettingsContentObserver(new Handler(), mAudioManager, (volume) -> {
+            mViewVolumeSeekBar.setProgress(volume);
         });
 
         getContext().getContentResolver().registerContentObserver(
