@@ -97,9 +97,9 @@ public class AdvanceWebView extends WebView {
         executeJavascript("stopVideo();");
     }
 
-    public void seekPlayer(int mSecond) {
+    public void seekPlayer(int milliseconds) {
         // Milliseconds become whole seconds by integer division, so 1999 seeks to 1.
-        executeJavascript("seekPlayer(" + (mSecond / 1000) + ");");
+        executeJavascript("seekPlayer(" + (milliseconds / 1000) + ");");
     }
 
     public void toggleHD() {
@@ -135,9 +135,9 @@ public class AdvanceWebView extends WebView {
     @JavascriptInterface
     public void onGetCurrentTime(float time) {
         // Seconds to milliseconds, truncated toward zero: 12.3456f gives 12345.
-        long mSecond = (long) (time * 1000);
+        long milliseconds = (long) (time * 1000);
         if (mGetCurrentTimeListener != null)
-            mGetCurrentTimeListener.onGetCurrentTime(mSecond);
+            mGetCurrentTimeListener.onGetCurrentTime(milliseconds);
     }
 
     //======================================================================================================================
@@ -182,8 +182,8 @@ public class AdvanceWebView extends WebView {
     }
 
     @JavascriptInterface
-    public void onGetDuration(int mSecond) {
-        if (onCommunicationWithPlayerListener != null) onCommunicationWithPlayerListener.onGetDuration(mSecond);
+    public void onGetDuration(int milliseconds) {
+        if (onCommunicationWithPlayerListener != null) onCommunicationWithPlayerListener.onGetDuration(milliseconds);
     }
 
     //======================================================================================================================
@@ -236,10 +236,10 @@ public class AdvanceWebView extends WebView {
 
         void onVideoResume();
 
-        void onGetDuration(int mSecond);
+        void onGetDuration(int milliseconds);
     }
 
     public interface OnGetCurrentTimeListener {
-        void onGetCurrentTime(long mSecond);
+        void onGetCurrentTime(long milliseconds);
     }
 }
