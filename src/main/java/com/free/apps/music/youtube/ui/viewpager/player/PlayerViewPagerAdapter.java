@@ -18,8 +18,8 @@ public class PlayerViewPagerAdapter extends PagerAdapter {
         mContext = context;
 
         // The lists are shared and static, so only the first adapter puts the ad page at index 0.
-        if (!PlayerViewPagerConfig.mPagerViewLayoutClass.contains(R.layout.layout_ad_fragment)) {
-            PlayerViewPagerConfig.mPagerViewLayoutClass.add(0, R.layout.layout_ad_fragment);
+        if (!PlayerViewPagerConfig.mPagerViewLayout.contains(R.layout.layout_ad_fragment)) {
+            PlayerViewPagerConfig.mPagerViewLayout.add(0, R.layout.layout_ad_fragment);
             PlayerViewPagerConfig.mPagerTitle.add(0, R.string.admob_ad_big_banner);
         }
     }
@@ -27,7 +27,7 @@ public class PlayerViewPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup collection, int position) {
         View layout;
-        int layoutId = PlayerViewPagerConfig.mPagerViewLayoutClass.get(position);
+        int layoutId = PlayerViewPagerConfig.mPagerViewLayout.get(position);
         LayoutInflater inflater = LayoutInflater.from(mContext);
         layout = inflater.inflate(layoutId, collection, false);
 

@@ -14,7 +14,7 @@ public class PlayerViewPagerConfig {
                     R.string.text_playing_pager_title,
                     R.string.text_recommended_pager_title));
 
-    public static final ArrayList<Integer> mPagerViewLayoutClass = new ArrayList<Integer>(
+    public static final ArrayList<Integer> mPagerViewLayout = new ArrayList<Integer>(
             Arrays.asList(R.layout.layout_player_controller,
                     R.layout.layout_player_now_playing,
                     R.layout.layout_player_recommended));
