@@ -82,7 +82,7 @@ public abstract class BaseSetting extends LinearLayout {
 
         try {
             // Reads index 2 of the BasicSetting styleable as the title.
-            mTitle = a.getString(2);
+            mTitle = a.getString(R.styleable.BasicSetting_settingTitle);
         } finally {
             // TypedArray must be recycled even if reading fails.
             a.recycle();

@@ -77,7 +77,7 @@ public class BasicSetting extends BaseSetting {
         try {
             // Index 1 of the same styleable; getString returns null if absent, which also hides
             // the summary.
-            mSummary = a.getString(1);
+            mSummary = a.getString(R.styleable.BasicSetting_settingSummary);
         } finally {
             a.recycle();
         }
