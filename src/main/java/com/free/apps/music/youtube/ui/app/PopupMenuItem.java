@@ -28,8 +28,8 @@ public class PopupMenuItem {
     /**
      * Takes a string resource id, the same as getTextResId returns.
      */
-    public void setMenuItemText(int menuItemText) {
-        mTextResId = menuItemText;
+    public void setMenuItemText(int textResId) {
+        mTextResId = textResId;
     }
 
     public OnMenuItemClickListener getListener() {
