@@ -1,8 +1,8 @@
 package com.free.apps.music.youtube.helper;
 
-import youtube.link.extractor.VideoMeta;
-import youtube.link.extractor.LinkExtractor;
-import youtube.link.extractor.DownloadLink;
+import at.huber.youtubeExtractor.VideoMeta;
+import at.huber.youtubeExtractor.YouTubeExtractor;
+import at.huber.youtubeExtractor.YtFile;
 
 import android.Manifest;
 import android.app.DownloadManager;
@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import org.jdeferred.Promise;
 
 public class DownloadHelper {
-    public static Promise<ArrayList<DownloadLink>, Exception, Void> getLink(Context context, String link) {
-        return PromiseHelper.create(new OnProcessPromise<ArrayList<DownloadLink>, Exception, Void>() {
+    public static Promise<ArrayList<YtFile>, Exception, Void> getLink(Context context, String link) {
+        return PromiseHelper.create(new OnProcessPromise<ArrayList<YtFile>, Exception, Void>() {
 
             @Override
             public void onProcess() {
@@ -32,14 +32,14 @@ public class DownloadHelper {
                 int downloadCount = PreferencesHelper.get("downloadCount", 0);
                 PreferencesHelper.set("downloadCount", downloadCount + 1);
 
-                LinkExtractor linkExtractor = new LinkExtractor(context) {
+                YouTubeExtractor linkExtractor = new YouTubeExtractor(context) {
                     @Override
-                    protected void onExtractionComplete(SparseArray<DownloadLink> linkMap, VideoMeta videoMeta) {
-                        ArrayList<DownloadLink> result = new ArrayList<>();
+                    protected void onExtractionComplete(SparseArray<YtFile> linkMap, VideoMeta videoMeta) {
+                        ArrayList<YtFile> result = new ArrayList<>();
                         if (linkMap != null) {
                             //get all format
                             for (int i = 0; i < linkMap.size(); i++) {
-                                DownloadLink downloadLink = linkMap.valueAt(i);
+                                YtFile downloadLink = linkMap.valueAt(i);
                                 // Formats with itag -1 are dropped. A null linkMap resolves to an
                                 // empty list.
                                 if (downloadLink.getFormat().getItag() != -1) {

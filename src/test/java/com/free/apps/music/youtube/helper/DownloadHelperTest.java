@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubs.server.StandInServer;
-import youtube.link.extractor.DownloadLink;
+import at.huber.youtubeExtractor.YtFile;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // a plain app: these parts need none of the app's start-up
@@ -30,7 +30,7 @@ public class DownloadHelperTest {
         PreferencesHelper.init(context);
 
         List<String> links = new ArrayList<>();
-        for (DownloadLink link : YoutubeHelperTest.await(DownloadHelper.getLink(context, "http://youtube.com/watch?v=ldPaperSkys"))) {
+        for (YtFile link : YoutubeHelperTest.await(DownloadHelper.getLink(context, "http://youtube.com/watch?v=ldPaperSkys"))) {
             links.add(link.getFormat().getItag() + " " + link.getFormat().getExt() + " " + link.getFormat().getHeight());
         }
         assertEquals("[18 mp4 360, 22 mp4 720, 140 m4a -1]", links.toString());

@@ -59,7 +59,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import youtube.link.extractor.DownloadLink;
+import at.huber.youtubeExtractor.YtFile;
 
 /**
  * Main screen: hosts the tab pager, wires the app-wide observable events (search view, downloads),
@@ -243,11 +243,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * @param sites links to download
      * @param title video title, also used as file name
      */
-    private void showDownloadPopup(final ArrayList<DownloadLink> sites, final String title)
+    private void showDownloadPopup(final ArrayList<YtFile> sites, final String title)
     {
         ArrayList<String> linkList = new ArrayList<>();
 
-        for(DownloadLink link : sites)
+        for(YtFile link : sites)
         {
             // A value of -1 marks an audio-only link; any other value is shown after "Download",
             // e.g. 720 gives "Download 720".
@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         new AlertDialog.Builder(this)
                 .setTitle("Download")
                 .setItems(linkList.toArray(new String[0]), (dialogInterface, position) -> {
-                    final DownloadLink downloadLink = sites.get(position);
+                    final YtFile downloadLink = sites.get(position);
 
                     // The file name is the video title plus the link's extension, e.g. "Song" with
                     // "mp4" gives "Song.mp4"; the title is passed unchanged as the display title

@@ -1,6 +1,6 @@
 package com.free.apps.music.youtube.ui.popupwindow;
 
-import youtube.link.extractor.DownloadLink;
+import at.huber.youtubeExtractor.YtFile;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,14 +11,14 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Lists DownloadLink download options. Each row is labelled by the format height, for example 720
+ * Lists YtFile download options. Each row is labelled by the format height, for example 720
  * becomes "Download 720", or "Download Audio" when the height is -1.
  */
 public class ListItemAdapter extends BaseAdapter {
 
     private OnItemClickListener onItemClickListener;
 
-    private ArrayList<DownloadLink> listItem = new ArrayList<>();
+    private ArrayList<YtFile> listItem = new ArrayList<>();
 
     @Override
     public int getCount() {
@@ -41,7 +41,7 @@ public class ListItemAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(android.R.layout.simple_list_item_1, viewGroup, false);
         }
-        DownloadLink ytFile = (DownloadLink) getItem(i);
+        YtFile ytFile = (YtFile) getItem(i);
         if(onItemClickListener != null) {
             // The listener is re-bound on every bind, so recycled rows never keep a stale file. A
             // listener set after rows are drawn only applies once they are rebound.
@@ -60,7 +60,7 @@ public class ListItemAdapter extends BaseAdapter {
         this.onItemClickListener = onItemClickListener;
     }
 
-    public void addItem(DownloadLink item) {
+    public void addItem(YtFile item) {
         listItem.add(item);
     }
 
@@ -69,6 +69,6 @@ public class ListItemAdapter extends BaseAdapter {
     }
 
     public interface OnItemClickListener {
-        void onClick(DownloadLink ytFile);
+        void onClick(YtFile ytFile);
     }
 }

@@ -1,6 +1,6 @@
 package com.free.apps.music.youtube.ui.popupwindow;
 
-import youtube.link.extractor.DownloadLink;
+import at.huber.youtubeExtractor.YtFile;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
@@ -17,14 +17,14 @@ import com.free.apps.music.youtube.R;
 import java.util.ArrayList;
 
 /**
- * Popup that shows either a progress indicator or the list of DownloadLink choices, never both at once.
+ * Popup that shows either a progress indicator or the list of YtFile choices, never both at once.
  */
 public class ListItemPopupWindow extends PopupWindow {
 
     private ListView listItem;
     private ProgressBar mIndicator;
     private ListItemAdapter mAdapter;
-    private ArrayList<DownloadLink> mYtFiles = new ArrayList<>();
+    private ArrayList<YtFile> mYtFiles = new ArrayList<>();
 
     public ListItemPopupWindow(Context context) {
         super(context);
@@ -51,10 +51,10 @@ public class ListItemPopupWindow extends PopupWindow {
      * Replaces the adapter's contents with the given list. Items are copied into the adapter, so
      * later changes to ytFiles are not reflected until this is called again.
      */
-    public void setUpPopup(ArrayList<DownloadLink> ytFiles) {
+    public void setUpPopup(ArrayList<YtFile> ytFiles) {
         mYtFiles = ytFiles;
         mAdapter.clearItem();
-        for (DownloadLink ytFile : ytFiles) {
+        for (YtFile ytFile : ytFiles) {
             mAdapter.addItem(ytFile);
         }
         mAdapter.notifyDataSetChanged();

@@ -4,7 +4,7 @@
  * lookup at the youtube.extractor.url setting (the stand-in server, stubs.server.StandInServer)
  * for that video's download links.
  */
-package youtube.link.extractor;
+package at.huber.youtubeExtractor;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class LinkExtractor extends AsyncTask<String, Void, SparseArray<DownloadLink>> {
+public abstract class YouTubeExtractor extends AsyncTask<String, Void, SparseArray<YtFile>> {
     private static final Pattern VIDEO_ID = Pattern.compile("(?:[?&]v=|youtu\\.be/)([\\w-]+)");
 
     private VideoMeta mVideoMeta;
@@ -30,7 +30,7 @@ public abstract class LinkExtractor extends AsyncTask<String, Void, SparseArray<
     /**
      * The context is taken as the library takes it; the lookup needs none.
      */
-    public LinkExtractor(Context context) {
+    public YouTubeExtractor(Context context) {
     }
 
     /**
@@ -45,10 +45,10 @@ public abstract class LinkExtractor extends AsyncTask<String, Void, SparseArray<
      * Called on the main thread with the links keyed by itag, or null (and no meta) when the
      * lookup failed.
      */
-    protected abstract void onExtractionComplete(SparseArray<DownloadLink> links, VideoMeta videoMeta);
+    protected abstract void onExtractionComplete(SparseArray<YtFile> links, VideoMeta videoMeta);
 
     @Override
-    protected SparseArray<DownloadLink> doInBackground(String... links) {
+    protected SparseArray<YtFile> doInBackground(String... links) {
         Matcher matcher = VIDEO_ID.matcher(links[0]);
         if (!matcher.find()) {
             return null;
@@ -68,11 +68,11 @@ public abstract class LinkExtractor extends AsyncTask<String, Void, SparseArray<
             }
             JSONObject info = new JSONObject(body.toString("UTF-8"));
             JSONArray formats = info.getJSONArray("formats");
-            SparseArray<DownloadLink> result = new SparseArray<>();
+            SparseArray<YtFile> result = new SparseArray<>();
             for (int i = 0; i < formats.length(); i++) {
                 JSONObject format = formats.getJSONObject(i);
                 Format linkFormat = new Format(format.getInt("itag"), format.getString("ext"), format.getInt("height"));
-                result.put(linkFormat.getItag(), new DownloadLink(linkFormat, format.getString("url")));
+                result.put(linkFormat.getItag(), new YtFile(linkFormat, format.getString("url")));
             }
             mVideoMeta = new VideoMeta(info.getString("videoId"), info.optString("title"));
             return result;
@@ -82,7 +82,7 @@ public abstract class LinkExtractor extends AsyncTask<String, Void, SparseArray<
     }
 
     @Override
-    protected void onPostExecute(SparseArray<DownloadLink> links) {
+    protected void onPostExecute(SparseArray<YtFile> links) {
         onExtractionComplete(links, mVideoMeta);
     }
 }

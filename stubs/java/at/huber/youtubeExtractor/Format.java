@@ -2,7 +2,7 @@
  * Stand-in for the YouTube link extractor library's format type (at.huber.youtubeExtractor.Format):
  * the itag, the file extension and the video height, -1 for an audio-only stream.
  */
-package youtube.link.extractor;
+package at.huber.youtubeExtractor;
 
 public class Format {
     private final int mItag;

@@ -2,13 +2,13 @@
  * Stand-in for the YouTube link extractor library's link type (at.huber.youtubeExtractor.YtFile):
  * one download URL and its format.
  */
-package youtube.link.extractor;
+package at.huber.youtubeExtractor;
 
-public class DownloadLink {
+public class YtFile {
     private final Format mFormat;
     private final String mUrl;
 
-    public DownloadLink(Format format, String url) {
+    public YtFile(Format format, String url) {
         mFormat = format;
         mUrl = url;
     }

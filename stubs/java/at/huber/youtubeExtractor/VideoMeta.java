@@ -2,7 +2,7 @@
  * Stand-in for the YouTube link extractor library's VideoMeta: what the formats lookup says about
  * the video besides its links.
  */
-package youtube.link.extractor;
+package at.huber.youtubeExtractor;
 
 public class VideoMeta {
     private final String mVideoId;
